@@ -1,0 +1,5 @@
+package cn.cc.cisp.security;
+
+public interface ThrowableCauseExtractor {
+    Throwable extractCause(Throwable throwable);
+}

@@ -1,0 +1,317 @@
+package cn.cc.cisp.util.export;
+
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.Region;
+
+/**
+ * It's a spread sheet contents process class which standards at MS Excel
+ * 
+ */
+public class SSContentHandler {
+
+	/**
+	 * MS Excel spread sheet file object
+	 */
+	private HSSFWorkbook wb = null;
+
+	/**
+	 * Metadata's print a flag
+	 */
+	private boolean printMetadata;
+
+	/**
+	 * Constructure method
+	 * 
+	 * @param wb
+	 *            MS Excel spread sheet file object
+	 */
+	public SSContentHandler(HSSFWorkbook wb) {
+		this.wb = wb;
+		printMetadata = true;
+	}
+
+	// Metadata's print a flag
+	public SSContentHandler(HSSFWorkbook wb, boolean printMetadata) {
+		this.wb = wb;
+		this.printMetadata = printMetadata;
+	}
+
+	/**
+	 * Get metadata's print a flag.
+	 * 
+	 * @return boolean
+	 */
+	public boolean isPrintMetadata() {
+		return printMetadata;
+	}
+
+	/**
+	 * Set metadata's print a flag.
+	 * 
+	 * @param printMetadata
+	 *            metadata's print a flag
+	 */
+	public void setPrintMetadata(boolean printMetadata) {
+		this.printMetadata = printMetadata;
+	}
+
+	/**
+	 * Get written's MS Excel spread sheet file object.
+	 * 
+	 * @return MS Excel spread sheet file object
+	 */
+	public HSSFWorkbook getWb() {
+		return wb;
+	}
+
+	/**
+	 * Set to be written's MS Excel spread sheet file object.
+	 * 
+	 * @param wb
+	 *            MS Excel spread sheet file object
+	 */
+	public void setWb(HSSFWorkbook wb) {
+		this.wb = wb;
+	}
+
+	/**
+	 * Function for excel contents process. Fill up the contents of an excel
+	 * sheet with the heads and data rows of the given export model. If
+	 * metadata printing is enabled, a nearly invisible row holding the
+	 * metadata names is added below the header row.
+	 * 
+	 * @param worksheet
+	 *            Object of the sheet to be filled.
+	 * @param styles
+	 *            Cell styles by name
+	 * @param eModel
+	 *            Export model with title, heads and data rows.
+	 * @throws Exception
+	 *             .
+	 */
+	public void fillContents(HSSFSheet worksheet,
+			Map<String, HSSFCellStyle> styles, ExportModel eModel)
+			throws Exception {
+		int rowIndex = 0;
+		int cellCount = eModel.getHeads().size();
+
+		Object val = null;
+
+		HSSFRow row = null;
+		HSSFRow metadataRow = null;
+
+		HSSFCell cell = null;
+
+		if (eModel.getTitle() != null && !eModel.getTitle().equals("")) {
+			row = worksheet.createRow((short) rowIndex++);
+			row.setHeightInPoints(23.75f);
+			cell = row.createCell(0);
+			cell.setCellValue(eModel.getTitle());
+			cell.setCellStyle(styles.get("title"));
+			worksheet.addMergedRegion(new Region(0, (short) 0, 0,
+					(short) (cellCount - 1)));
+		}
+
+		row = worksheet.createRow((short) rowIndex++);
+		if (printMetadata) {
+			metadataRow = worksheet.createRow((short) (rowIndex++));
+			metadataRow.setHeightInPoints(0.25f);
+		}
+
+		if (eModel.getHeads() == null || eModel.getHeads().size() == 0) {
+			// 当ExportModel中没有Head数据时，则不输出报表
+			return;
+		}
+
+		int idx = 0;
+
+		while (idx < eModel.getHeads().size()) {
+			cell = row.createCell(idx);
+			cell.setCellValue(((Column) eModel.getHeads().get(idx)).getCaption());
+			cell.setCellStyle(styles.get("header"));
+			if (metadataRow != null) {
+				metadataRow.createCell(idx).setCellValue(
+						((Column) eModel.getHeads().get(idx)).getMetadataName());
+			}
+			worksheet.setColumnWidth(idx, ((Column) eModel.getHeads().get(idx))
+					.getWidth());
+			idx++;
+		}
+
+		worksheet.createFreezePane(0, rowIndex);
+
+		if (eModel.getDatarows() == null || eModel.getDatarows().size() == 0) {
+			// 当ExportModel中没有Data数据时，则不输出报表
+			return;
+		}
+
+		idx = 0;
+		while (idx < eModel.getDatarows().size()) {
+			row = worksheet.createRow(rowIndex++);
+
+			int cellIndex = 0;
+			while (cellIndex < eModel.getHeads().size()) {
+				Column metadata = (Column) eModel.getHeads().get(cellIndex);
+				cell = row.createCell(cellIndex);
+				val = ((Map) eModel.getDatarows().get(idx)).get(
+						metadata.getMetadataName());
+				writeCellValue(cell, val, styles, metadata
+						.getBackgroundColor());
+				cellIndex++;
+			}
+
+			idx++;
+		}
+	}
+
+	/**
+	 * Fill up the contents of an excel sheet with the rows of a JDBC result
+	 * set, based on the metadata and its property provided as a collection of
+	 * "Column" objects. If metadata printing is enabled, a nearly invisible row
+	 * holding the metadata names is added below the header row.
+	 * 
+	 * @param worksheet
+	 *            Object of the sheet to be filled.
+	 * @param styles
+	 *            Excel style
+	 * @param sheetName
+	 *            Title written in the first row of the sheet
+	 * @param rs
+	 *            Result from JDBC query
+	 * @param metadataList
+	 *            Column value in excel
+	 * @throws Exception
+	 *             .
+	 */
+	public void fillContents(HSSFSheet worksheet, Map<String, HSSFCellStyle> styles, String sheetName,
+			ResultSet rs, List<Column> metadataList) throws Exception {
+		int rowIndex = 0;
+		int cellCount = metadataList.size();
+
+		Object val = null;
+
+		HSSFRow row = null;
+		HSSFRow metadataRow = null;
+
+		HSSFCell cell = null;
+
+		if (sheetName != null && !sheetName.equals("")) {
+			row = worksheet.createRow((short) rowIndex++);
+			row.setHeightInPoints(23.75f);
+			cell = row.createCell(0);
+			cell.setCellValue(sheetName);
+			cell.setCellStyle(styles.get("title"));
+			worksheet.addMergedRegion(new Region(0, (short) 0, 0,
+					(short) (cellCount - 1)));
+		}
+
+		row = worksheet.createRow((short) rowIndex++);
+		if (printMetadata) {
+			metadataRow = worksheet.createRow((short) (rowIndex++));
+			metadataRow.setHeightInPoints(0.25f);
+		}
+
+		int idx = 0;
+		if (metadataList == null || metadataList.size() == 0) {
+			// 当没有列定义时，则不输出报表
+			return;
+		}
+
+		idx = 0;
+		while (idx < metadataList.size()) {
+			cell = row.createCell(idx);
+			cell.setCellValue(metadataList.get(idx).getCaption());
+			cell.setCellStyle(styles.get("header"));
+			if (metadataRow != null) {
+				metadataRow.createCell(idx).setCellValue(
+						metadataList.get(idx).getMetadataName());
+			}
+			worksheet.setColumnWidth(idx, metadataList.get(idx)
+					.getWidth());
+			idx++;
+		}
+
+		worksheet.createFreezePane(0, rowIndex);
+
+		while (rs.next()) {
+			row = worksheet.createRow(rowIndex++);
+
+			int cellIndex = 0;
+			while (cellIndex < metadataList.size()) {
+				Column metadata = metadataList.get(cellIndex);
+				cell = row.createCell(cellIndex);
+				val = rs.getObject(metadata.getMetadataName());
+				writeCellValue(cell, val, styles, metadata
+						.getBackgroundColor());
+				cellIndex++;
+			}
+		}
+	}
+
+	/**
+	 * Write cell value.
+	 * 
+	 * @param cell
+	 *            cell need to format value
+	 * @param val
+	 *            value of cell
+	 * @param styles
+	 *            Cell styles by name
+	 * @param backgroundColor
+	 *            Background color
+	 */
+	private void writeCellValue(HSSFCell cell, Object val,
+			Map<String, HSSFCellStyle> styles, short backgroundColor) {
+		HSSFCellStyle style = SSStyleHelper.createCellStyle(wb, (short) 1,
+				(short) 1);
+		style.setFillForegroundColor(backgroundColor);
+		style.setFillPattern((short) 1);
+		cell.setCellStyle(style);
+		if (val == null) {
+			cell.setCellValue("");
+			return;
+		}
+		if (val instanceof Date) {
+			cell.setCellValue((Date) val);
+			style = SSStyleHelper.createDateCellStyle(wb);
+			style.setFillForegroundColor(backgroundColor);
+			style.setFillPattern((short) 1);
+			cell.setCellStyle(style);
+		} else if (val instanceof Calendar) {
+			cell.setCellValue((Calendar) val);
+			style = SSStyleHelper.createDateCellStyle(wb);
+			style.setFillForegroundColor(backgroundColor);
+			style.setFillPattern((short) 1);
+			cell.setCellStyle(style);
+		} else if (val instanceof Short) {
+			cell.setCellValue(((Short) val).toString());
+		} else if (val instanceof Integer) {
+			cell.setCellValue(((Integer) val).toString());
+		} else if (val instanceof Long) {
+			cell.setCellValue(((Long) val).toString());
+		} else if (val instanceof Double) {
+			cell.setCellValue(((Double) val).toString());
+		} else if (val instanceof Float) {
+			cell.setCellValue(((Float) val).toString());
+		} else if (val instanceof BigDecimal) {
+			cell.setCellValue(((BigDecimal) val).toString());
+		} else if (val instanceof Boolean) {
+			cell.setCellValue(((Boolean) val).booleanValue());
+		} else if (val instanceof String) {
+			cell.setCellValue((String) val);
+		} else {
+			cell.setCellValue(val.toString());
+		}
+	}
+}

@@ -1,0 +1,194 @@
+package cn.cc.cisp.util.export;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDataFormat;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+/**
+ * It's a spread sheet processing style class which standards at MS Excel
+ * 
+ */
+public class SSStyleHelper {
+
+	/**
+	 * Create and return the cell style object with the border style.
+	 * 
+	 * @param wb
+	 *            work book object under which these cell styles are defined.
+	 * @return An object of cell style defined with the border style.
+	 */
+	private static HSSFCellStyle createBorderedStyle(HSSFWorkbook wb) {
+		HSSFCellStyle style = wb.createCellStyle();
+
+		style.setBorderRight((short) 1);
+		style.setRightBorderColor((short) 8);
+		style.setBorderBottom((short) 1);
+		style.setBottomBorderColor((short) 8);
+		style.setBorderLeft((short) 1);
+		style.setLeftBorderColor((short) 8);
+		style.setBorderTop((short) 1);
+		style.setTopBorderColor((short) 8);
+		style.setWrapText(false);
+		return style;
+	}
+
+	/**
+	 * Create a set of cell styles that can be used in an excel work book.
+	 * 
+	 * @param wb
+	 *            work book object under which these cell styles are defined.
+	 * @return A map object containing all the style objects identified by the
+	 *         style name.
+	 */
+	public static Map<String, HSSFCellStyle> createStyles(HSSFWorkbook wb) {
+		Map<String, HSSFCellStyle> styles = new HashMap<String, HSSFCellStyle>();
+		HSSFCellStyle style;
+		HSSFDataFormat fmt = wb.createDataFormat();
+		HSSFFont titleFont = wb.createFont();
+		titleFont.setFontHeightInPoints((short) 12);
+		titleFont.setBoldweight((short) 700);
+		style = wb.createCellStyle();
+		style.setAlignment((short) 2);
+		style.setFont(titleFont);
+		styles.put("title", style);
+
+		HSSFFont headerFont = wb.createFont();
+		headerFont.setBoldweight((short) 700);
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 2);
+		style.setFillForegroundColor((short) 31);
+		style.setFillPattern((short) 1);
+		style.setFont(headerFont);
+		styles.put("header", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 2);
+		style.setFillForegroundColor((short) 31);
+		style.setFillPattern((short) 1);
+		style.setFont(headerFont);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		styles.put("header_date", style);
+
+		HSSFFont boldFont = wb.createFont();
+		boldFont.setBoldweight((short) 700);
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 1);
+		style.setFont(boldFont);
+		styles.put("cell_b", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 2);
+		style.setFont(boldFont);
+		styles.put("cell_b_centered", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		style.setFont(boldFont);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		styles.put("cell_b_date", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		style.setFont(boldFont);
+		style.setFillForegroundColor((short) 22);
+		style.setFillPattern((short) 1);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		styles.put("cell_g", style);
+
+		HSSFFont font1 = wb.createFont();
+		font1.setColor((short) 12);
+		font1.setBoldweight((short) 700);
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 1);
+		style.setFont(font1);
+		styles.put("cell_bb", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		style.setFont(boldFont);
+		style.setFillForegroundColor((short) 22);
+		style.setFillPattern((short) 1);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		styles.put("cell_bg", style);
+
+		HSSFFont font2 = wb.createFont();
+		font2.setColor((short) 18);
+		font2.setBoldweight((short) 700);
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 1);
+		style.setFont(font2);
+		style.setWrapText(true);
+		styles.put("cell_h", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 1);
+		style.setWrapText(true);
+		styles.put("cell_normal", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 2);
+		style.setWrapText(true);
+		styles.put("cell_normal_centered", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		styles.put("cell_normal_right", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		style.setWrapText(true);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		styles.put("cell_normal_date", style);
+
+		style = createBorderedStyle(wb);
+		style.setAlignment((short) 1);
+		style.setIndention((short) 1);
+		style.setWrapText(true);
+		styles.put("cell_indented", style);
+
+		style = createBorderedStyle(wb);
+		style.setFillForegroundColor((short) 12);
+		style.setFillPattern((short) 1);
+		styles.put("cell_blue", style);
+		return styles;
+	}
+
+	/**
+	 * Create cell style.
+	 * 
+	 * @param wb
+	 *            Object of excel
+	 * @param Horizontal
+	 *            Horizontal of cell value will place
+	 * @param Vertical
+	 *            Vertical of cell value will place
+	 * @return bordered cell style with the given alignment
+	 */
+	public static HSSFCellStyle createCellStyle(HSSFWorkbook wb,
+			short Horizontal, short Vertical) {
+		HSSFCellStyle style = createBorderedStyle(wb);
+		style.setAlignment(Horizontal);
+		style.setVerticalAlignment(Vertical);
+		return style;
+	}
+
+	/**
+	 * Create cell style for date cell.
+	 * 
+	 * @param wb
+	 *            Object of excel
+	 * @return bordered cell style with the date format
+	 */
+	public static HSSFCellStyle createDateCellStyle(HSSFWorkbook wb) {
+		HSSFDataFormat fmt = wb.createDataFormat();
+		HSSFCellStyle style = createBorderedStyle(wb);
+		style.setAlignment((short) 3);
+		style.setWrapText(true);
+		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
+		return style;
+	}
+}
