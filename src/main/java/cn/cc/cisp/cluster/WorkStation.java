@@ -1,6 +1,6 @@
 package cn.cc.cisp.cluster;
 
-import cn.cc.cisp.util.DateUtil;
+import cn.cc.cisp.util.DateUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class WorkStation implements Serializable {
 	@Override
 	public String toString() {
 		return masterPeerId
-				+ "(最近心跳时间:" + DateUtil.DateTimeToStr(new Date(validTime)) + ")";
+				+ "(最近心跳时间:" + DateUtils.dateTimeToStr(new Date(validTime)) + ")";
 	}
 
 	public String getMasterPeerId() {

@@ -1,6 +1,6 @@
 package cn.cc.cisp.config;
 
-import cn.cc.cisp.util.DateUtil;
+import cn.cc.cisp.util.DateUtils;
 import cn.cc.cisp.util.StringUtils;
 import cn.cc.cisp.util.common.ServerRuntime;
 
@@ -329,7 +329,7 @@ public class ApplicationOptions {
 			}
 			
 			ed.setEditionDate(edStr);
-			ed.setLastModified(DateUtil.DateTimeToStr(new Date(file.lastModified())));
+			ed.setLastModified(DateUtils.dateTimeToStr(new Date(file.lastModified())));
 			ed.setAbsolutePath(file.getAbsolutePath());
 			
 			list.add(ed);

@@ -1,5 +1,7 @@
 package cn.cc.cisp.logging;
 
+import cn.cc.cisp.util.ByteDataBuffer;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
