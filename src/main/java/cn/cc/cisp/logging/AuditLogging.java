@@ -426,6 +426,8 @@ public class AuditLogging implements Externalizable {
 				else
 					byteCount++;
 			}
+			if (byteCount > len)
+				return str.substring(0, strLen - 1);
 		}
 		return str;
 	}

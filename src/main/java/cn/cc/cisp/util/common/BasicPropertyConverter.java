@@ -55,7 +55,7 @@ public class BasicPropertyConverter {
 					Object value = reader.invoke(source);
 					ConvertObject converter = getConverter(targetProp.getPropertyType());
 					if (converter != null) {
-						value = converter.covert(value);
+						value = convert(converter, value);
 					} else if (value != null && !targetProp.getPropertyType().isInstance(value)) {
 						break;
 					}
@@ -63,6 +63,17 @@ public class BasicPropertyConverter {
 					break;
 				}
 			}
+		}
+	}
+
+	/**
+	 * @return 转换后的值，无法转换(如非数字的字符串)时为转换器的缺省值
+	 */
+	private Object convert(ConvertObject converter, Object value) {
+		try {
+			return converter.covert(value);
+		} catch (RuntimeException e) {
+			return converter.covert(null);
 		}
 	}
 
