@@ -584,7 +584,7 @@ public class JndiUtil {
                 if (f.isFile() && f.getName().endsWith(".class")) {
                     String path = f.getPath();
                     path = path.substring(basePath.length() + 1, path.length() - 6);
-                    scanClass(path.replace('\\', '.'));
+                    scanClass(path.replace(File.separatorChar, '.'));
                 } else {
                     scanFolder(basePath, f);
                 }
