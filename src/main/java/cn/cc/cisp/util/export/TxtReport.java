@@ -1,16 +1,15 @@
 package cn.cc.cisp.util.export;
 
+import java.io.IOException;
 import java.io.OutputStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.List;
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Class for create text report.
+ * Class for create text report: the title line, a line of the column
+ * captions and one line a data row, the columns separated by tabs, in UTF-8.
  * 
  */
-public class TxtReport implements IReporter {
+public class TxtReport extends TableReport {
 
 	/**
 	 * String constant of text document file type.
@@ -26,94 +25,30 @@ public class TxtReport implements IReporter {
 		return this.reportType;
 	}
 
-	/**
-	 * Creates a report in the form of a byte array using a list of details to
-	 * be loaded in the cells of report. The details are in the form of Maps
-	 * defining key-value pairs. Where key is the name of the metadata and value
-	 * is the value of the metadata.
-	 */
-	public byte[] createReport(String reportName,
-			List<Map<String, ?>> datalist, List<Column> metadataList) {
-		// NOT-IMPLEMENTED-YET
-		return null;
+	protected TableContentHandler createContentHandler() {
+		return new TxtContentHandler();
 	}
 
 	/**
-	 * Based on the argument it will print the metadata info or not.
+	 * Text contents: a line a title or row.
 	 */
-	public byte[] createReport(String reportName,
-			List<Map<String, ?>> datalist, List<Column> metadataList,
-			boolean printMetadata) {
-		// NOT-IMPLEMENTED-YET
-		return null;
-	}
+	private static class TxtContentHandler extends TableContentHandler {
 
-	/**
-	 * Creates a report in the form of a byte array using a result set.
-	 */
-	public byte[] createReport(String reportName, ResultSet rs,
-			List<Column> metadataList) {
+		private StringBuilder text = new StringBuilder();
 
-		// NOT-IMPLEMENTED-YET
-		return null;
-	}
+		protected void startTable(String title) {
+			if (title != null && !title.equals("")) {
+				text.append(title).append(System.lineSeparator());
+			}
+		}
 
-	/**
-	 * Generate the report using simple select query and the connection
-	 * handler's object.
-	 */
-	public byte[] createReport(String reportName, Connection conn,
-			String strSQL, List<Column> metadataList) {
-		// NOT-IMPLEMENTED-YET
-		return null;
-	}
+		protected void addRow(String[] cells) {
+			text.append(String.join("\t", cells)).append(
+					System.lineSeparator());
+		}
 
-	/**
-	 * Generate the report using JDBC sql query prepared statement.
-	 */
-	public byte[] createReport(String reportName, Connection conn,
-			String strSQL, Object[] paramlist, List<Column> metadataList) {
-		// NOT-IMPLEMENTED-YET
-		return null;
-	}
-
-	/**
-	 * Generate report with collection of ExportModel objects.
-	 */
-	public byte[] createReport(List<ExportModel> exportModel) {
-		// NOT-IMPLEMENTED-YET
-		return null;
-	}
-
-	/**
-	 * create report as soon as data comes.
-	 */
-	public void createReport(String reportName, List<Map<String, ?>> datalist,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	/**
-	 * create report as soon as data comes.
-	 */
-	public void createReport(String reportName, ResultSet rs,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	public void createReport(String reportName, Connection conn, String strSQL,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	public void createReport(String reportName, Connection conn, String strSQL,
-			Object[] paramlist, List<Column> metadataList,
-			OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	public void createReport(List<ExportModel> exportModel,
-			OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
+		public void write(OutputStream out) throws IOException {
+			out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+		}
 	}
 }

@@ -1,12 +1,22 @@
 package cn.cc.cisp.util.export;
 
+import java.io.IOException;
 import java.io.OutputStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.List;
-import java.util.Map;
 
-public class WordReport implements IReporter {
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableRow;
+
+/**
+ * Class for create Word report: a document written with POI's XWPF for doc
+ * and docx alike, each model a title paragraph and a table of the column
+ * captions and the rows.
+ * 
+ */
+public class WordReport extends TableReport {
 
 	/**
 	 * String constant of 9703 document file type.
@@ -43,88 +53,51 @@ public class WordReport implements IReporter {
 		this.reportType = reportType;
 	}
 
-	/**
-	 * Creates a report in the form of a byte array using a list of details to
-	 * be loaded in the cells of report. The details are in the form of Maps
-	 * defining key-value pairs. Where key is the name of the metadata and value
-	 * is the value of the metadata.
-	 */
-	public byte[] createReport(String reportName,
-			List<Map<String, ?>> datalist, List<Column> metadataList) {
-		return null;
+	protected TableContentHandler createContentHandler() {
+		return new WordContentHandler();
 	}
 
 	/**
-	 * Based on the argument it will print the metadata info or not.
+	 * Word contents: a paragraph a title, a table a model.
 	 */
-	public byte[] createReport(String reportName,
-			List<Map<String, ?>> datalist, List<Column> metadataList,
-			boolean printMetadata) {
-		return null;
-	}
+	private static class WordContentHandler extends TableContentHandler {
 
-	/**
-	 * Creates a report in the form of a byte array using a result set.
-	 */
-	public byte[] createReport(String reportName, ResultSet rs,
-			List<Column> metadataList) {
-		return null;
-	}
+		private XWPFDocument document = new XWPFDocument();
 
-	/**
-	 * Generate the report using simple select query and the connection
-	 * handler's object.
-	 */
-	public byte[] createReport(String reportName, Connection conn,
-			String strSQL, List<Column> metadataList) {
-		return null;
-	}
+		private XWPFTable table;
 
-	/**
-	 * Generate the report using JDBC sql query prepared statement.
-	 */
-	public byte[] createReport(String reportName, Connection conn,
-			String strSQL, Object[] paramlist, List<Column> metadataList) {
-		return null;
-	}
+		WordContentHandler() {
+			// the section properties (page settings) that Word and POI's
+			// readers look for
+			document.getDocument().getBody().addNewSectPr();
+		}
 
-	/**
-	 * Generate report with collection of ExportModel objects.
-	 */
-	public byte[] createReport(List<ExportModel> exportModel) {
-		return null;
-	}
+		protected void startTable(String title) {
+			if (title != null && !title.equals("")) {
+				XWPFParagraph paragraph = document.createParagraph();
+				paragraph.setAlignment(ParagraphAlignment.CENTER);
+				XWPFRun run = paragraph.createRun();
+				run.setBold(true);
+				run.setText(title);
+			}
+			table = null;
+		}
 
-	/**
-	 * create report as soon as data comes.
-	 */
-	public void createReport(String reportName, List<Map<String, ?>> datalist,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
+		protected void addRow(String[] cells) {
+			XWPFTableRow row;
+			if (table == null) {
+				table = document.createTable(1, cells.length);
+				row = table.getRow(0);
+			} else {
+				row = table.createRow();
+			}
+			for (int i = 0; i < cells.length; i++) {
+				row.getCell(i).setText(cells[i]);
+			}
+		}
 
-	/**
-	 * create report as soon as data comes.
-	 */
-	public void createReport(String reportName, ResultSet rs,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
+		public void write(OutputStream out) throws IOException {
+			document.write(out);
+		}
 	}
-
-	public void createReport(String reportName, Connection conn, String strSQL,
-			List<Column> metadataList, OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	public void createReport(String reportName, Connection conn, String strSQL,
-			Object[] paramlist, List<Column> metadataList,
-			OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-
-	public void createReport(List<ExportModel> exportModel,
-			OutputStream outputStream) {
-		// NOT-IMPLEMENTED-YET
-	}
-	
 }

@@ -123,6 +123,12 @@ public class XMLReport implements IReporter {
             log.error(e.getStackTrace());
         } catch (SQLException e) {
             log.error(e.getStackTrace());
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                log.error(e.getStackTrace());
+            }
         }
     }
 
@@ -143,6 +149,12 @@ public class XMLReport implements IReporter {
             log.error(e.getStackTrace());
         } catch (SQLException e) {
             log.error(e.getStackTrace());
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                log.error(e.getStackTrace());
+            }
         }
     }
 
