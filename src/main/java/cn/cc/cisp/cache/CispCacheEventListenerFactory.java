@@ -9,7 +9,7 @@ public class CispCacheEventListenerFactory extends CacheEventListenerFactory {
 
     @Override
     public CacheEventListener createCacheEventListener(Properties properties) {
-        CacheEventListener listener = null;
+        CacheEventListener listener = new CispCacheEventListener();
         return listener;
     }
 

@@ -91,7 +91,7 @@ public class CispCacheManager implements ICacheManager {
     public Cache getCache(String cacheName) {
         Cache cache = cacheManager.getCache(cacheName);
         if (cache == null) {
-            throw new BaseChainException("cache.not.exists", cacheName);
+            throw new BaseChainException("cache.not.exists", (Object) cacheName);
         }
         return cache;
     }

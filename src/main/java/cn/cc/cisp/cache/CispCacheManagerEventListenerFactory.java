@@ -9,7 +9,7 @@ public class CispCacheManagerEventListenerFactory extends CacheManagerEventListe
 
     @Override
     public CacheManagerEventListener createCacheManagerEventListener(Properties properties) {
-        return null;
+        return new CispCacheManagerEventListener();
     }
 
 
