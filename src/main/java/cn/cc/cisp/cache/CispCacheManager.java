@@ -135,7 +135,7 @@ public class CispCacheManager implements ICacheManager {
     public Ehcache getEhcache(String cacheName) {
         Ehcache ehCache = cacheManager.getEhcache(cacheName);
         if (ehCache == null) {
-            throw new BaseChainException("cache.not.exists", cacheName);
+            throw new BaseChainException("cache.not.exists", (Object) cacheName);
         }
         return ehCache;
     }
