@@ -1,5 +1,7 @@
 package cn.cc.cisp.logging;
 
+import cn.cc.cisp.util.ByteDataBuffer;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -424,6 +426,8 @@ public class AuditLogging implements Externalizable {
 				else
 					byteCount++;
 			}
+			if (byteCount > len)
+				return str.substring(0, strLen - 1);
 		}
 		return str;
 	}
