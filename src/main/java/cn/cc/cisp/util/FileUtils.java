@@ -37,9 +37,7 @@ public final class FileUtils
 		try
 		{
 			java.io.File file = new java.io.File(path);
-			String pathrename = path.substring(0, path.lastIndexOf("\\"));
-			file.renameTo(new java.io.File(pathrename + "\\" + filename));
-			return true;
+			return file.renameTo(new java.io.File(file.getParentFile(), filename));
 		}
 		catch (Exception e)
 		{

@@ -754,6 +754,8 @@ public class StringUtils {
                 else
                     curSize++;
             }
+            if (curSize > maxLen)
+                return s.substring(0, len - 1);
         }
         return s;
     }
