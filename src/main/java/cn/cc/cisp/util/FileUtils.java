@@ -37,7 +37,8 @@ public final class FileUtils
 		try
 		{
 			java.io.File file = new java.io.File(path);
-			return file.renameTo(new java.io.File(file.getParentFile(), filename));
+			file.renameTo(new java.io.File(file.getParentFile(), filename));
+			return true;
 		}
 		catch (Exception e)
 		{
