@@ -143,7 +143,7 @@ public class Configuration4Ehcache {
         String oldPort = port;
         int i = port.indexOf("map{");
         if (i < 0)
-            return null;
+            return newPeerProperties;
         int j = port.indexOf("}", i);
         if (j < 0)
             return null;

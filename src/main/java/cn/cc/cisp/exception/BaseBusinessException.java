@@ -117,6 +117,6 @@ public class BaseBusinessException extends Exception implements Serializable {
      * @return 返回多国语言解析后的message值
      */
     public String getMessage() {
-        return LocaleMessages.getIntString(this.getId(), this.getArgs());
+        return (this.getId() != null ? LocaleMessages.getIntString(this.getId(), this.getArgs()) : super.getMessage());
     }
 }

@@ -35,6 +35,7 @@ public class LocaleResources {
 	 * 添加资源名称，该资源按locale查找
 	 */
 	public void addBundleName(String bundleName, Locale locale) {
+		bundleName = bundleName.replaceFirst("_[a-z]{2}(_[A-Z]{2})?$", "");
 		if (!bundleNames.contains(bundleName)) {
 			bundleNames.add(bundleName);
 		}

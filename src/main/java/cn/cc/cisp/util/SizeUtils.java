@@ -54,6 +54,8 @@ public class SizeUtils {
 			tlevel = ((Integer) stack.pop()).intValue();
 			Object o = stack.pop();
 			Object owner = stack.pop();
+			if (visited.containsKey(o))
+				continue;
 			visited.put(o, o);
 			int size = 8;
 

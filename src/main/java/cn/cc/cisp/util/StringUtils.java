@@ -868,6 +868,8 @@ public class StringUtils {
             return url;
 
         String[] t = url.split("\\?");
+        if (t.length < 2)
+            return url;
         String[] left = t[1].split("&");
         StringBuffer front = new StringBuffer(120);
         StringBuffer rear = new StringBuffer(20);

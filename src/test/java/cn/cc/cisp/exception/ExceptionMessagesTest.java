@@ -7,13 +7,27 @@ import static org.junit.Assert.assertSame;
 import cn.cc.cisp.exception.util.CispExceptionUtils;
 import cn.cc.cisp.i18n.LocaleMessages;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.ejb.EJBException;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ExceptionMessagesTest {
+
+	/** A bundle with an English variant beside it, on a server whose default locale is zh_CN. */
+	@BeforeClass
+	public static void writeBundleWithEnglishVariant() throws Exception {
+		File locales = new File(System.getProperty("cisp.home"), "locales");
+		Files.write(new File(locales, "bar.properties").toPath(),
+				"account.locked=账户已锁定\naccount.hint=请联系管理员\n".getBytes("UTF-8"));
+		Files.write(new File(locales, "bar_en.properties").toPath(),
+				"account.locked=Account locked\nen.only=English only\n".getBytes("UTF-8"));
+		Locale.setDefault(Locale.CHINA);
+	}
 
 	@Test
 	public void messagesComeFromTheLocalesBundle() {
@@ -25,6 +39,16 @@ public class ExceptionMessagesTest {
 	}
 
 	@Test
+	public void localeVariantAnswersOnlyItsLocale() {
+		assertEquals("账户已锁定", LocaleMessages.getIntString("account.locked"));
+		assertEquals("账户已锁定", LocaleMessages.getIntString("account.locked", Locale.CHINA));
+		assertEquals("账户已锁定", new BaseChainException("account.locked").getMessage());
+		assertEquals("en.only", LocaleMessages.getIntString("en.only", Locale.CHINA));
+		assertEquals("Account locked", LocaleMessages.getIntString("account.locked", Locale.ENGLISH));
+		assertEquals("请联系管理员", LocaleMessages.getIntString("account.hint", Locale.ENGLISH));
+	}
+
+	@Test
 	public void exceptionsTranslateTheirIds() {
 		assertEquals("缓存[x]不存在", new BaseChainException("cache.not.exists", new Object[] { "x" }).getMessage());
 		assertEquals("plain", new BaseChainException("cache.not.exists", "plain").getMessage());
@@ -32,6 +56,7 @@ public class ExceptionMessagesTest {
 		BaseBusinessException business = new BaseBusinessException("cache.not.exists", (Object) "b");
 		assertEquals("缓存[b]不存在", business.getMessage());
 		assertEquals("缓存[b]不存在", business.getMessage(Locale.CHINA));
+		assertEquals("只是一段提示", new BaseBusinessException("只是一段提示").getMessage());
 	}
 
 	@Test

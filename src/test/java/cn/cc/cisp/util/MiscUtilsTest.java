@@ -67,6 +67,8 @@ public class MiscUtilsTest {
 			n = head;
 		}
 		assertEquals(7, SizeUtils.sizeof(n).count);
+		Node shared = new Node();
+		assertEquals(3, SizeUtils.sizeof(new Object[] { shared, shared }).count);
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class StringUtilsTest {
 		assertEquals("a b&c-中", StringUtils.decodeUrlString(enc));
 		assertEquals("中", StringUtils.decodeUrlString("%u4e2d"));
 		assertEquals("http://h/p?a=%E4%B8%AD+x&b=&", StringUtils.URLEncode("http://h/p?a=中 x&b", "UTF-8"));
+		assertEquals("http://h/p", StringUtils.URLEncode("http://h/p", "UTF-8"));
 	}
 
 	@Test

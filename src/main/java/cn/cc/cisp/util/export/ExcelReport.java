@@ -80,14 +80,14 @@ public class ExcelReport implements IReporter {
 
 	private void createSingleSheet(String title, List<Map<String, ?>> datarows,
 			List<Column> heads) throws Exception {
-		HSSFSheet sheet = SheetFactory.createSheet(wb, title);
 		ExportModel model = new ExportModel(title, heads, datarows);
+		HSSFSheet sheet = SheetFactory.createSheet(wb, model.getTitle());
 		this.cHandler.fillContents(sheet, this.styles, model);
 	}
 
 	private void createSingleSheet(String title, ResultSet rs,
 			List<Column> heads) throws Exception {
-		HSSFSheet sheet = SheetFactory.createSheet(wb, title);
+		HSSFSheet sheet = SheetFactory.createSheet(wb, new ExportModel(title, heads, null).getTitle());
 		this.cHandler.fillContents(sheet, this.styles, title, rs, heads);
 	}
 

@@ -48,15 +48,15 @@ public class PDFContentHandler {
 			document.add(title);
 		}
 
+		if (model.getHeads() == null || model.getHeads().size() == 0) {
+			return;
+		}
 		PdfPTable table = new PdfPTable(columnSize);
 		table.setSpacingBefore(12f);
 		table.setSpacingAfter(12f);
 		table.setWidthPercentage(100);
 		table.setHorizontalAlignment(Element.ALIGN_LEFT);
 
-		if (model.getHeads() == null || model.getHeads().size() == 0) {
-			return;
-		}
 		// 表头
 		for (int j = 0; j < model.getHeads().size(); j++) {
 			PdfPCell headCell = new PdfPCell(PhraseFormater
@@ -95,15 +95,15 @@ public class PDFContentHandler {
 			this.document.add(paragraph);
 		}
 
+		if (columns == null || columns.size() == 0) {
+			return;
+		}
+
 		PdfPTable table = new PdfPTable(columnSize);
 		table.setSpacingBefore(12f);
 		table.setSpacingAfter(12f);
 		table.setWidthPercentage(100);
 		table.setHorizontalAlignment(Element.ALIGN_LEFT);
-
-		if (columns == null || columns.size() == 0) {
-			return;
-		}
 
 		for (int j = 0; j < columns.size(); j++) {
 			PdfPCell cell = new PdfPCell(PhraseFormater.getBasicFontSelector()

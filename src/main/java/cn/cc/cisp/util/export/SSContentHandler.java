@@ -113,6 +113,11 @@ public class SSContentHandler {
 
 		HSSFCell cell = null;
 
+		if (eModel.getHeads() == null || eModel.getHeads().size() == 0) {
+			// 当ExportModel中没有Head数据时，则不输出报表
+			return;
+		}
+
 		if (eModel.getTitle() != null && !eModel.getTitle().equals("")) {
 			row = worksheet.createRow((short) rowIndex++);
 			row.setHeightInPoints(23.75f);
@@ -127,11 +132,6 @@ public class SSContentHandler {
 		if (printMetadata) {
 			metadataRow = worksheet.createRow((short) (rowIndex++));
 			metadataRow.setHeightInPoints(0.25f);
-		}
-
-		if (eModel.getHeads() == null || eModel.getHeads().size() == 0) {
-			// 当ExportModel中没有Head数据时，则不输出报表
-			return;
 		}
 
 		int idx = 0;
@@ -206,6 +206,11 @@ public class SSContentHandler {
 
 		HSSFCell cell = null;
 
+		if (metadataList == null || metadataList.size() == 0) {
+			// 当没有列定义时，则不输出报表
+			return;
+		}
+
 		if (sheetName != null && !sheetName.equals("")) {
 			row = worksheet.createRow((short) rowIndex++);
 			row.setHeightInPoints(23.75f);
@@ -223,11 +228,6 @@ public class SSContentHandler {
 		}
 
 		int idx = 0;
-		if (metadataList == null || metadataList.size() == 0) {
-			// 当没有列定义时，则不输出报表
-			return;
-		}
-
 		idx = 0;
 		while (idx < metadataList.size()) {
 			cell = row.createCell(idx);

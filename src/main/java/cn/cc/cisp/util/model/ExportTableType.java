@@ -52,6 +52,7 @@ public class ExportTableType extends BaseObject {
 				if (attr != null) {
 					this.meta.setName(attr.getText());
 				}
+				this.meta.setType(metaE.attributeValue("type"));
 				Iterator<Element> colIter = metaE.elementIterator(new DBColMetaType().getElementCode());
 				while (colIter.hasNext()) {
 					Element col = colIter.next();
@@ -64,6 +65,7 @@ public class ExportTableType extends BaseObject {
 			this.set = new DBSetType();
 			Element setE = model.element(this.set.getElementCode());
 			if (setE != null) {
+				this.set.setName(setE.attributeValue("name"));
 				Iterator<Element> rowIter = setE.elementIterator(new DBRowType().getElementCode());
 				while (rowIter.hasNext()) {
 					Element row = rowIter.next();

@@ -77,24 +77,27 @@ public class ServerRuntimeTest {
 
 	@Test
 	public void peerListenerMappedToThisServer() throws Exception {
-		int rmiPort = freePort();
-		File file = new File(ApplicationOptions.getAppConfigDir(), "rmi-cache.xml");
-		file.deleteOnExit();
-		Files.write(file.toPath(), ("<ehcache updateCheck=\"false\">"
-				+ "<cacheManagerPeerListenerFactory class=\"net.sf.ehcache.distribution.RMICacheManagerPeerListenerFactory\""
-				+ " properties=\"hostName=^loc, port=map{webapps#" + rmiPort + "|other#1}\"/>"
-				+ "<defaultCache maxElementsInMemory=\"10\" eternal=\"true\" overflowToDisk=\"false\"/>"
-				+ "<cache name=\"peer\" maxElementsInMemory=\"10\" eternal=\"true\" overflowToDisk=\"false\"/></ehcache>")
-				.getBytes("UTF-8"));
-		Configuration4Ehcache conf = new Configuration4Ehcache();
-		conf.BASE_CONFIG_FILE = "rmi-cache.xml";
-		CacheManager cm = conf.create();
-		try {
-			String text = cm.getActiveConfigurationText();
-			assertTrue(text, text.contains("hostName=" + ApplicationOptions.getServerAddress() + ", port=" + rmiPort + "\""));
-			assertNotNull(cm.getCachePeerListener("RMI"));
-		} finally {
-			cm.shutdown();
+		// the port mapped by server name, or a plain port
+		for (String port : new String[] { "map{webapps#%d|other#1}", "%d" }) {
+			int rmiPort = freePort();
+			File file = new File(ApplicationOptions.getAppConfigDir(), "rmi-cache.xml");
+			file.deleteOnExit();
+			Files.write(file.toPath(), ("<ehcache updateCheck=\"false\">"
+					+ "<cacheManagerPeerListenerFactory class=\"net.sf.ehcache.distribution.RMICacheManagerPeerListenerFactory\""
+					+ " properties=\"hostName=^loc, port=" + String.format(port, rmiPort) + "\"/>"
+					+ "<defaultCache maxElementsInMemory=\"10\" eternal=\"true\" overflowToDisk=\"false\"/>"
+					+ "<cache name=\"peer\" maxElementsInMemory=\"10\" eternal=\"true\" overflowToDisk=\"false\"/></ehcache>")
+					.getBytes("UTF-8"));
+			Configuration4Ehcache conf = new Configuration4Ehcache();
+			conf.BASE_CONFIG_FILE = "rmi-cache.xml";
+			CacheManager cm = conf.create();
+			try {
+				String text = cm.getActiveConfigurationText();
+				assertTrue(text, text.contains("hostName=" + ApplicationOptions.getServerAddress() + ", port=" + rmiPort + "\""));
+				assertNotNull(cm.getCachePeerListener("RMI"));
+			} finally {
+				cm.shutdown();
+			}
 		}
 	}
 }

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,10 @@ public class ReportFactoryTest {
 
 	private static List<ExportModel> twoModels() {
 		return Arrays.asList(new ExportModel("一月", columns(), rows()), new ExportModel("二月", columns(), rows()));
+	}
+
+	private static ResultSet select(String sql) throws Exception {
+		return DriverManager.getConnection("jdbc:h2:mem:").createStatement().executeQuery(sql);
 	}
 
 	/** The report read back as text. */
@@ -146,6 +151,35 @@ public class ReportFactoryTest {
 			assertEquals(1, empty.getLastRowNum());
 			assertEquals(CAPTIONS[0], empty.getRow(0).getCell(0).getStringCellValue());
 			assertEquals(NAMES[5], empty.getRow(1).getCell(5).getStringCellValue());
+		}
+	}
+
+	@Test
+	public void modelWithoutColumnsIsSkippedAndTheNextFollows() throws Exception {
+		List<ExportModel> models = Arrays.asList(new ExportModel("无列", new ArrayList<Column>(), rows()),
+				new ExportModel("二月", columns(), rows()));
+		for (String type : new String[] { "xls", "xlsx" }) {
+			HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(ReportFactory.createReporter(type).createReport(models)));
+			assertEquals(2, wb.getNumberOfSheets());
+			assertEquals("张三 Zhang", wb.getSheetAt(1).getRow(3).getCell(0).getStringCellValue());
+			byte[] report = ReportFactory.createReporter(type).createReport("无列", select("select 1"), new ArrayList<Column>());
+			assertEquals(0, new HSSFWorkbook(new ByteArrayInputStream(report)).getSheetAt(0).getPhysicalNumberOfRows());
+		}
+		assertReport("pdf", "二月", text("pdf", ReportFactory.createReporter("pdf").createReport(models)));
+		byte[] report = ReportFactory.createReporter("pdf").createReport("无列", select("select 1"), new ArrayList<Column>());
+		assertTrue(text("pdf", report).contains("无列"));
+	}
+
+	@Test
+	public void singleSheetIsNamedAsAModelTitle() throws Exception {
+		List<Column> name = Arrays.asList(new Column("name", "名称"));
+		for (String type : new String[] { "xls", "xlsx" }) {
+			byte[] report = ReportFactory.createReporter(type).createReport("2026/12 销售", rows(), columns());
+			assertEquals("2026 12 销售", new HSSFWorkbook(new ByteArrayInputStream(report)).getSheetName(0));
+			report = ReportFactory.createReporter(type).createReport("2026/12 销售", select("select '张三' as name"), name);
+			HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(report));
+			assertEquals("2026 12 销售", wb.getSheetName(0));
+			assertEquals("张三", wb.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
 		}
 	}
 

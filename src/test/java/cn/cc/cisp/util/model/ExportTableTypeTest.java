@@ -23,6 +23,7 @@ public class ExportTableTypeTest {
 		row.addCol(new DBColType("NOTE", "<a&b>"));
 		row.addCol(new DBColType("EMPTY"));
 		DBSetType set = new DBSetType();
+		set.setName("USERS");
 		set.addRow(row);
 		set.addRow(new DBRowType());
 		ExportTableType t = new ExportTableType();
@@ -32,6 +33,7 @@ public class ExportTableTypeTest {
 		p.parse(t.asXML());
 		assertEquals("T_USER", p.getMeta().getName());
 		assertEquals(2, p.getMeta().getCols().size());
+		assertEquals(t.asXML(), p.asXML());
 		DBColMetaType c = p.getMeta().getCols().get(1);
 		assertEquals("BORN|DATE|Y", c.getName() + "|" + c.getType() + "|" + c.getNullable());
 		assertEquals(2, p.getSet().getRows().size());
