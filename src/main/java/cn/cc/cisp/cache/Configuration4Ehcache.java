@@ -123,7 +123,7 @@ public class Configuration4Ehcache {
         try {
             listenAddresses = ServerRuntime.getRuntime().getListenAddresses();
         } catch (Exception e) {
-            return null;
+            throw e;
         }
         String oldHostName = hostName;
         hostName = hostName.substring(hostName.indexOf("=") + 1);
@@ -146,13 +146,13 @@ public class Configuration4Ehcache {
             return newPeerProperties;
         int j = port.indexOf("}", i);
         if (j < 0)
-            return null;
+            throw new IllegalArgumentException("端口映射缺少}：" + oldPort);
         port = port.substring(i, j + 1);
         String portMap = port;
         int start = 0, end = 0;
         i = port.indexOf(ServerRuntime.getRuntime().getServerName());
         if (i < 0)
-            return null;
+            throw new IllegalArgumentException("端口映射中没有服务器" + ServerRuntime.getRuntime().getServerName() + "：" + oldPort);
         start = end = i;
         for (int k = i + 1; k < port.length(); k++) {
             if (port.charAt(k) == '#') {

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -87,6 +89,7 @@ public class ApplicationOptions {
 			if (clazzHome.startsWith("file:")) {
 				clazzHome = StringUtils.replace(clazzHome, "file:", "");
 			}
+			clazzHome = URLDecoder.decode(StringUtils.replace(clazzHome, "+", "%2B"), StandardCharsets.UTF_8);
 			File chome = new File(clazzHome);
 			//查询cur目录是否存在cisp-config目录，如果存在则不继续查找，如果不存在，则继续查找父目录
 			//直到查找所有父目录，如果不存在则返回null
@@ -303,7 +306,7 @@ public class ApplicationOptions {
 		});
 		
 		List<Edition> list = new ArrayList<Edition>();
-		for(int i = 0 ; i < editionFiles.length; i++){
+		for(int i = 0 ; editionFiles != null && i < editionFiles.length; i++){
 			File file = editionFiles[i];
 			
 			Edition ed = new Edition();

@@ -1,14 +1,14 @@
 package cn.cc.cisp.config;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class OptionsManager implements Runnable {
-	protected static Set<OptionsReload> options = new HashSet<OptionsReload>();
+	protected static Set<OptionsReload> options = ConcurrentHashMap.newKeySet();
 	private Logger log = LoggerFactory.getLogger(getClass());
 	
 	private static Thread _thread;
@@ -117,7 +117,7 @@ public class OptionsManager implements Runnable {
 		public boolean checkReload(){
 			_count++;
 			boolean ret = (_count >= interval);
-			if (_count > interval) {
+			if (_count >= interval) {
 				_count = 0;
 			}
 			return ret;
@@ -133,6 +133,10 @@ public class OptionsManager implements Runnable {
 			}
 			
 			return false;
+		}
+
+		public int hashCode(){
+			return klass == null ? 0 : klass.hashCode();
 		}
 		
 		public String toString(){

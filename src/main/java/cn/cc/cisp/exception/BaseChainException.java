@@ -156,7 +156,8 @@ public class BaseChainException extends RuntimeException implements Serializable
 				 	.append(trace[i].getMethodName()).append("()");	
 				 
 				 if ( trace[i].getLineNumber() > 0 ) 
-					 sb.append(":").append(trace[i].getLineNumber()).append("\n");		 
+					 sb.append(":").append(trace[i].getLineNumber());
+				 sb.append("\n");
 			 }
 		 }
 		 return sb.toString();

@@ -4,6 +4,7 @@ import cn.cc.cisp.config.ApplicationOptions;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class LocaleMessages {
 	private static File localResourceDir = null;
@@ -40,7 +41,7 @@ public class LocaleMessages {
 				String fullName = file2.getPath();
 				baseName = baseName.replace(File.separatorChar, '.');
 				fullName = fullName.replace(File.separatorChar, '.');
-				fullName = fullName.replaceFirst(baseName + ".", "");
+				fullName = fullName.replaceFirst(Pattern.quote(baseName + "."), "");
 				fullName = fullName.substring(0, fullName.lastIndexOf("."));
 				m_resources.addBundleName(fullName, locale);
 			} else {

@@ -2,6 +2,7 @@ package cn.cc.cisp.logging;
 
 import cn.cc.cisp.util.ByteDataBuffer;
 
+import java.io.EOFException;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -197,7 +198,10 @@ public class AuditLogging implements Externalizable {
 		byte[] buf = new byte[input.readInt()];
 		int loaded = 0;
 		while (loaded < buf.length) {
-			loaded += input.read(buf, loaded, buf.length - loaded);
+			int n = input.read(buf, loaded, buf.length - loaded);
+			if (n < 0)
+				throw new EOFException();
+			loaded += n;
 		}
 		ByteDataBuffer in = new ByteDataBuffer(buf);
 		try {
@@ -238,6 +242,7 @@ public class AuditLogging implements Externalizable {
 			requestMS = in.readInt64();
 			resultSetRowCount = in.readInt64();
 		} catch (Exception ex) {
+			throw new IOException("审计日志记录读取失败", ex);
 		}
 	}
 
@@ -391,8 +396,10 @@ public class AuditLogging implements Externalizable {
 		buf.append(SEP).append(content).append(SEP).append(result);
 		if (eventEndTime != null && eventStartTime != null) {
 			buf.append(SEP).append(eventEndTime.getTime()-eventStartTime.getTime());
-			buf.append(SEP).append(dateformatter.format(eventStartTime));
-			buf.append(SEP).append(dateformatter.format(eventEndTime));
+			synchronized (dateformatter) {
+				buf.append(SEP).append(dateformatter.format(eventStartTime));
+				buf.append(SEP).append(dateformatter.format(eventEndTime));
+			}
 		} else {
 			buf.append(SEP).append(SEP).append(SEP);
 		}
@@ -421,7 +428,7 @@ public class AuditLogging implements Externalizable {
 			for (int i = 0; i < strLen; i++) {
 				if (byteCount > len)
 					return str.substring(0, i - 1);
-				if ((str.charAt(i) & 0xffffff00) != 0)
+				if ((str.charAt(i) & (multiByteLen == 3 ? 0xffffff80 : 0xffffff00)) != 0)
 					byteCount += multiByteLen;
 				else
 					byteCount++;

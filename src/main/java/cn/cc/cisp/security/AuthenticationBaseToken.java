@@ -32,10 +32,14 @@ public abstract class AuthenticationBaseToken implements AuthenticationBase, Ser
     private String jarName;
     private String methodName;
 
-    private String contextId = sdf.format(new Date()) + baseId + count++;
+    private String contextId = nextContextId();
 
     private static String baseId;
-    private static byte count = 0;
+    private static int count = 0;
+
+    private static synchronized String nextContextId() {
+        return sdf.format(new Date()) + baseId + count++;
+    }
     static {
         try {
             ByteDataBuffer dbf = new ByteDataBuffer();

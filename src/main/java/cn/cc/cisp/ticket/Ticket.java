@@ -305,6 +305,8 @@ public class Ticket extends TicketVerifier {
 
     // clear the infounits
     infoUnits.clear();
+    isTicketValidChecked = false;
+    validTime = validTimeMin = 0;
     
     // Init ticket data
     try {
@@ -586,9 +588,12 @@ public class Ticket extends TicketVerifier {
     } else {
       throw new IllegalArgumentException("Unknown keystore type");
     }
-    ks.load(is, password);
-    setCertificates(getCertsFromKeyStore(ks));
-    is.close();
+    try {
+      ks.load(is, password);
+      setCertificates(getCertsFromKeyStore(ks));
+    } finally {
+      is.close();
+    }
   }
 
   /**
@@ -711,13 +716,16 @@ public class Ticket extends TicketVerifier {
       try {
         d.decode(cInfo.getContentInputStream());
       } catch(IOException e) {
-        // ignored
+        throw new SignatureException("SignedData can't be decoded: "+e.getMessage(), e);
       }
     }
     else {
       throw new SignatureException("SignedData expected as signature (got "+cInfo.getContentType()+")");
     }
     SignerInfo[] signerInfos = d.getSignerInfos();
+    if(null==signerInfos || signerInfos.length==0) {
+      throw new SignatureException("No signer info in the ticket's signature.");
+    }
     if(null!=signerInfos) {
       for(int i=0; i<signerInfos.length; i++)     
       {
@@ -920,7 +928,8 @@ public class Ticket extends TicketVerifier {
     wout.write(encoding);
     wout.flush();
 
-    // 
+    // the standard units are encoded anew by each create
+    Vector<InfoUnit> ownUnits = new Vector<InfoUnit>(infoUnits);
     encodeInfoUnits(enc);
 
     // cycle through all Info Units and write them to the stream
@@ -936,6 +945,7 @@ public class Ticket extends TicketVerifier {
       bout.write(b100);
       bout.write(buffer);
     } /* endfor */
+    infoUnits = ownUnits;
 
     bout.flush();
 
@@ -1038,7 +1048,7 @@ public class Ticket extends TicketVerifier {
     md.update(hashedautattr);
 
     byte[] signvalDES = null;
-    if (!useNative) {
+    if (!useNative || nativeSigner == null) {
       sig = Signature.getInstance("SHA1withRSA");
     }
     try {

@@ -57,6 +57,15 @@ public class ApplicationOptionsTest {
 				new File(dir, name).delete();
 			}
 		}
+		// a config dir without edition files
+		File off = new File(dir.getParentFile(), "edition.off");
+		assertTrue(dir.renameTo(off));
+		try {
+			assertEquals(0, ApplicationOptions.getAllEdition().length);
+			assertTrue(ApplicationOptions.getLastEdition().isEmpty());
+		} finally {
+			off.renameTo(dir);
+		}
 	}
 
 	@Test

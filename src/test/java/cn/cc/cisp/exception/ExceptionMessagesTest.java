@@ -13,15 +13,20 @@ import java.util.Locale;
 
 import javax.ejb.EJBException;
 
+import org.apache.commons.io.FileUtils;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ExceptionMessagesTest {
 
-	/** A bundle with an English variant beside it, on a server whose default locale is zh_CN. */
+	/** A home in a folder named with regex characters; a bundle with an English variant beside it, on a server whose default locale is zh_CN. */
 	@BeforeClass
 	public static void writeBundleWithEnglishVariant() throws Exception {
-		File locales = new File(System.getProperty("cisp.home"), "locales");
+		File home = new File(System.getProperty("cisp.home") + "+(1)");
+		FileUtils.copyDirectory(new File(System.getProperty("cisp.home")), home);
+		System.setProperty("cisp.home", home.getPath());
+		File locales = new File(home, "locales");
 		Files.write(new File(locales, "bar.properties").toPath(),
 				"account.locked=账户已锁定\naccount.hint=请联系管理员\n".getBytes("UTF-8"));
 		Files.write(new File(locales, "bar_en.properties").toPath(),

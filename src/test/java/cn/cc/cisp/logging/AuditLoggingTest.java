@@ -8,7 +8,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -55,6 +61,28 @@ public class AuditLoggingTest {
 		read = (AuditLogging) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertNull(read.getDate());
 		assertNull(read.getEventStartTime());
+	}
+
+	@Test
+	public void toStringOnManyThreads() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> wrong = new ArrayList<Future<String>>();
+		for (int t = 0; t < 4; t++) {
+			final Date start = new Date(1000000000000L + t * 400000000000L);
+			wrong.add(pool.submit(() -> {
+				String expected = "|" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start) + "|";
+				AuditLogging log = new AuditLogging();
+				log.setEventStartTime(start);
+				log.setEventEndTime(start);
+				for (int i = 0; i < 5000; i++)
+					if (!log.toString().contains(expected))
+						return log.toString();
+				return null;
+			}));
+		}
+		pool.shutdown();
+		for (Future<String> f : wrong)
+			assertNull(f.get());
 	}
 
 	@Test

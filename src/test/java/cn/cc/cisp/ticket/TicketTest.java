@@ -21,6 +21,10 @@ import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.Date;
 
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.CMSObjectIdentifiers;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -166,6 +170,22 @@ public class TicketTest {
 		Ticket t = created(false, 0, null);
 		assertFalse(t.isValid());
 		assertTrue(t.isValid(2));
+	}
+
+	@Test
+	public void verifyRefusesReusedOrUnsigned() throws Exception {
+		// a reused instance checks the expiry of the next ticket it is given
+		Ticket t = created(false, 1, null);
+		t.setCertificates(new X509Certificate[] { ca, user });
+		assertTrue(t.isValid());
+		t.setTicket(generator().createTicket("u1", "100", "SYS", 0, 0));
+		assertThrows(TicketExpiredException.class, t::verify);
+		// a signature without any signer
+		Ticket unsigned = created(false, 1, null);
+		unsigned.setCertificates(new X509Certificate[] { ca, user });
+		unsigned.derSignature = new ContentInfo(CMSObjectIdentifiers.signedData, new SignedData(new DERSet(),
+				new ContentInfo(CMSObjectIdentifiers.data, null), null, null, new DERSet())).getEncoded();
+		assertThrows(SignatureException.class, unsigned::verify);
 	}
 
 	@Test

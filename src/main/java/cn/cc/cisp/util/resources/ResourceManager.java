@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.el.ELContext;
 import javax.el.MethodInfo;
@@ -63,7 +64,7 @@ public class ResourceManager {
 		return res;
 	}
 
-	private static Map<String, LocalStringMap> resourcePackageMap = new HashMap<String, LocalStringMap>();
+	private static Map<String, LocalStringMap> resourcePackageMap = new ConcurrentHashMap<String, LocalStringMap>();
 
 	public static final class LocalStringMap extends AbstractMap<String, String> implements MethodResolvable,
 			Serializable {

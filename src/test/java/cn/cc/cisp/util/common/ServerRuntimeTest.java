@@ -77,8 +77,8 @@ public class ServerRuntimeTest {
 
 	@Test
 	public void peerListenerMappedToThisServer() throws Exception {
-		// the port mapped by server name, or a plain port
-		for (String port : new String[] { "map{webapps#%d|other#1}", "%d" }) {
+		// the port mapped by server name, or a plain port; a map without this server keeps the settings and fails
+		for (String port : new String[] { "map{webapps#%d|other#1}", "%d", "map{other#%d}" }) {
 			int rmiPort = freePort();
 			File file = new File(ApplicationOptions.getAppConfigDir(), "rmi-cache.xml");
 			file.deleteOnExit();
@@ -90,6 +90,10 @@ public class ServerRuntimeTest {
 					.getBytes("UTF-8"));
 			Configuration4Ehcache conf = new Configuration4Ehcache();
 			conf.BASE_CONFIG_FILE = "rmi-cache.xml";
+			if (port.contains("other#%d")) {
+				assertTrue(assertThrows(NumberFormatException.class, conf::create).getMessage().contains("map{other#"));
+				continue;
+			}
 			CacheManager cm = conf.create();
 			try {
 				String text = cm.getActiveConfigurationText();
