@@ -1,5 +1,7 @@
 package cn.cc.cisp.util.export;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ public class ExcelReader {
 		try {
 			wb = new HSSFWorkbook(ins);
 		} catch (IOException e) {
+			throw new BaseChainException(e);
 		}
 	}
 
@@ -55,7 +58,7 @@ public class ExcelReader {
 			HSSFRow rt = st.getRow(i);
 			List<Object> firstList = new ArrayList<Object>();
 			for (int j = startCol; j < (startCol + colCount); j++) {
-				cell = rt.getCell((short) j);
+				cell = (rt == null) ? null : rt.getCell((short) j);
 				Object obj = null;
 				obj = this.getValue(cell);
 				firstList.add(obj);
@@ -102,6 +105,9 @@ public class ExcelReader {
 	}
 
 	private Object getValue(HSSFCell cell) {
+		if (cell == null) {
+			return "";
+		}
 		switch (cell.getCellType()) {
 		case HSSFCell.CELL_TYPE_NUMERIC:
 			return (HSSFDateUtil.isCellDateFormatted(cell)) ? cell

@@ -1,5 +1,7 @@
 package cn.cc.cisp.util.export;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,11 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * 生成Excel类
@@ -30,9 +34,9 @@ public class ExcelReport implements IReporter {
 			EXCEL2007POST };
 
 	private String reportType = EXCEL9703POST;
-	private HSSFWorkbook wb;
+	private Workbook wb;
 	private SSContentHandler cHandler;
-	private Map<String, HSSFCellStyle> styles;
+	private Map<String, CellStyle> styles;
 
 	public ExcelReport() {
 		this.wb = new HSSFWorkbook();
@@ -44,7 +48,7 @@ public class ExcelReport implements IReporter {
 		this.reportType = reportType;
 
 		if (reportType != null && reportType.equalsIgnoreCase(EXCEL2007POST)) {
-			this.wb = new HSSFWorkbook();
+			this.wb = new XSSFWorkbook();
 		} else {
 			this.wb = new HSSFWorkbook();
 			this.reportType = EXCEL9703POST;
@@ -66,7 +70,7 @@ public class ExcelReport implements IReporter {
 			this.wb.write(baos);
 			sizeByte = baos.toByteArray();
 		} catch (IOException e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				baos.close();
@@ -80,25 +84,28 @@ public class ExcelReport implements IReporter {
 
 	private void createSingleSheet(String title, List<Map<String, ?>> datarows,
 			List<Column> heads) throws Exception {
+		newWorkbook();
 		ExportModel model = new ExportModel(title, heads, datarows);
-		HSSFSheet sheet = SheetFactory.createSheet(wb, model.getTitle());
+		Sheet sheet = SheetFactory.createSheet(wb, model.getTitle());
 		this.cHandler.fillContents(sheet, this.styles, model);
 	}
 
 	private void createSingleSheet(String title, ResultSet rs,
 			List<Column> heads) throws Exception {
-		HSSFSheet sheet = SheetFactory.createSheet(wb, new ExportModel(title, heads, null).getTitle());
+		newWorkbook();
+		Sheet sheet = SheetFactory.createSheet(wb, new ExportModel(title, heads, null).getTitle());
 		this.cHandler.fillContents(sheet, this.styles, title, rs, heads);
 	}
 
 	private void createMultiSheets(List<ExportModel> models) throws Exception {
+		newWorkbook();
 		if (models == null || models.size() == 0) {
 			return;
 		}
 
 		for (int i = 0; i < models.size(); i++) {
 			ExportModel model = models.get(i);
-			HSSFSheet sheet = SheetFactory.createSheet(this.wb, model
+			Sheet sheet = SheetFactory.createSheet(this.wb, model
 					.getTitle());
 			this.cHandler.fillContents(sheet, this.styles, model);
 		}
@@ -109,7 +116,7 @@ public class ExcelReport implements IReporter {
 		try {
 			createSingleSheet(sheetName, content, columns);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		}
 
 		return writeWorkbookToBytesArray();
@@ -121,7 +128,7 @@ public class ExcelReport implements IReporter {
 			this.cHandler.setPrintMetadata(printMetadata);
 			createSingleSheet(sheetName, content, columns);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		}
 
 		return writeWorkbookToBytesArray();
@@ -132,7 +139,7 @@ public class ExcelReport implements IReporter {
 		try {
 			createSingleSheet(sheetName, rs, columns);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		}
 
 		return writeWorkbookToBytesArray();
@@ -140,12 +147,11 @@ public class ExcelReport implements IReporter {
 
 	public byte[] createReport(String sheetName, Connection conn, String sql,
 			List<Column> columns) {
-		try {
-			Statement st = conn.createStatement();
+		try (Statement st = conn.createStatement()) {
 			ResultSet rs = st.executeQuery(sql);
 			createSingleSheet(sheetName, rs, columns);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				conn.close();
@@ -159,8 +165,7 @@ public class ExcelReport implements IReporter {
 
 	public byte[] createReport(String sheetName, Connection conn, String sql,
 			Object[] params, List<Column> columns) {
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
 
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
@@ -169,7 +174,7 @@ public class ExcelReport implements IReporter {
 			ResultSet rs = ps.executeQuery();
 			createSingleSheet(sheetName, rs, columns);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				conn.close();
@@ -185,7 +190,7 @@ public class ExcelReport implements IReporter {
 		try {
 			createMultiSheets(models);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		}
 
 		return writeWorkbookToBytesArray();
@@ -197,7 +202,7 @@ public class ExcelReport implements IReporter {
 			createSingleSheet(sheetName, content, columns);
 			this.wb.write(os);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				os.close();
@@ -213,7 +218,7 @@ public class ExcelReport implements IReporter {
 			createSingleSheet(sheetName, rs, columns);
 			this.wb.write(os);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				os.close();
@@ -225,13 +230,12 @@ public class ExcelReport implements IReporter {
 
 	public void createReport(String sheetName, Connection conn, String sql,
 			List<Column> columns, OutputStream os) {
-		try {
-			Statement st = conn.createStatement();
+		try (Statement st = conn.createStatement()) {
 			ResultSet rs = st.executeQuery(sql);
 			createSingleSheet(sheetName, rs, columns);
 			this.wb.write(os);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				conn.close();
@@ -249,8 +253,7 @@ public class ExcelReport implements IReporter {
 
 	public void createReport(String sheetName, Connection conn, String sql,
 			Object[] params, List<Column> columns, OutputStream os) {
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
 
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);
@@ -260,7 +263,7 @@ public class ExcelReport implements IReporter {
 			createSingleSheet(sheetName, rs, columns);
 			this.wb.write(os);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				conn.close();
@@ -281,7 +284,7 @@ public class ExcelReport implements IReporter {
 			createMultiSheets(models);
 			this.wb.write(os);
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		} finally {
 			try {
 				os.close();
@@ -291,21 +294,31 @@ public class ExcelReport implements IReporter {
 		}
 	}
 
+	// each report starts from an empty workbook, not from the one of the report before
+	private void newWorkbook() {
+		if (this.wb.getNumberOfSheets() > 0) {
+			this.wb = (this.wb instanceof XSSFWorkbook) ? new XSSFWorkbook() : new HSSFWorkbook();
+			this.cHandler.setWb(this.wb);
+			this.styles = SSStyleHelper.createStyles(this.wb);
+		}
+	}
+
 	public byte[] createEmptyReport(List<ExportModel> models) {
 		try {
+			newWorkbook();
 			if (models == null || models.isEmpty()) {
 				return this.writeWorkbookToBytesArray();
 			}
 
 			for (int i = 0; i < models.size(); i++) {
 				ExportModel model = models.get(i);
-				HSSFSheet sheet = SheetFactory.createSheet(this.wb, model
+				Sheet sheet = SheetFactory.createSheet(this.wb, model
 						.getTitle());
 				sheet.setDisplayGridlines(true);
 				int row_index = 0;
 				int cell_index = 0;
-				HSSFRow row_caption = null;
-				HSSFRow row_metadata_info = null;
+				Row row_caption = null;
+				Row row_metadata_info = null;
 				row_caption = sheet.createRow((short) row_index++);
 				row_metadata_info = sheet.createRow((short) row_index++);
 				row_metadata_info.setHeightInPoints(0.25f);
@@ -316,7 +329,7 @@ public class ExcelReport implements IReporter {
 				}
 
 				for (int k = 0; k < model.getHeads().size(); k++) {
-					HSSFCell cell = row_caption.createCell((short) k
+					Cell cell = row_caption.createCell((short) k
 							+ cell_index);
 					cell.setCellValue(model.getHeads().get(k).getCaption());
 					cell.setCellStyle(this.styles.get("header"));
@@ -332,7 +345,7 @@ public class ExcelReport implements IReporter {
 				sheet.createFreezePane(0, row_index);
 			}
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			throw new BaseChainException(e);
 		}
 
 		return writeWorkbookToBytesArray();

@@ -34,7 +34,7 @@ public class PDFContentHandler {
 	public void fillContents(ExportModel model) throws DocumentException,
 			IOException {
 
-		int columnSize = model.getHeads().size();
+		int columnSize = (model.getHeads() == null) ? 0 : model.getHeads().size();
 
 		if (model.getTitle() != null && !model.getTitle().equals("")) {
 			Phrase titlePhrase = PhraseFormater.getFontSelector().process(
@@ -68,6 +68,9 @@ public class PDFContentHandler {
 		table.setHeaderRows(1);
 		// 正文
 		if (model.getDatarows() == null || model.getDatarows().size() == 0) {
+			// a table of header rows only is not drawn
+			table.setHeaderRows(0);
+			this.document.add(table);
 			return;
 		}
 
@@ -86,7 +89,7 @@ public class PDFContentHandler {
 
 	public void fillContents(String title, ResultSet rs, List<Column> columns)
 			throws DocumentException, SQLException, IOException {
-		int columnSize = columns.size();
+		int columnSize = (columns == null) ? 0 : columns.size();
 
 		if (title != null && !title.equals("")) {
 			Phrase titlePhrase = PhraseFormater.getFontSelector().process(title);
@@ -119,6 +122,9 @@ public class PDFContentHandler {
 				table.addCell(PhraseFormater.getBasicFontSelector().process(
 						getFormatedString(rs.getObject(c.getMetadataName()))));
 			}
+		}
+		if (table.size() == 1) { // no rows: a table of header rows only is not drawn
+			table.setHeaderRows(0);
 		}
 		this.document.add(table);
 	}

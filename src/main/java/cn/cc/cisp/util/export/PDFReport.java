@@ -1,5 +1,7 @@
 package cn.cc.cisp.util.export;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
@@ -66,6 +68,8 @@ public class PDFReport implements IReporter {
 	}
 
 	private void initDocument(OutputStream out) throws DocumentException {
+		// a closed document does not open again: each report has its own
+		document = new Document(DEFAULT_PAGE_SIZE.rotate(), 50, 50, 50, 50);
 		writer = PdfWriter.getInstance(document, out);
 		writer.setBoxSize(HEADERFOOTER_BOX_NAME, A4_BOX_LANDSCAPE);
 
@@ -156,9 +160,9 @@ public class PDFReport implements IReporter {
 			ExportModel model = new ExportModel(title, heads, datarows);
 			cHandler.fillContents(model);
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			throw new BaseChainException(de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			throw new BaseChainException(ioe);
 		} finally {
 			document.close();
 		}
@@ -170,11 +174,11 @@ public class PDFReport implements IReporter {
 			initDocument(out);
 			cHandler.fillContents(title, rs, columns);
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			throw new BaseChainException(de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			throw new BaseChainException(ioe);
 		} catch (SQLException sqle) {
-			log.error(sqle.getStackTrace());
+			throw new BaseChainException(sqle);
 		} finally {
 			document.close();
 		}
@@ -182,18 +186,17 @@ public class PDFReport implements IReporter {
 
 	public void createReport(String title, Connection conn, String sql,
 			List<Column> columns, OutputStream out) {
-		try {
-			Statement stmt = conn.createStatement();
+		try (Statement stmt = conn.createStatement()) {
 			ResultSet rs = stmt.executeQuery(sql);
 
 			initDocument(out);
 			cHandler.fillContents(title, rs, columns);
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			throw new BaseChainException(de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			throw new BaseChainException(ioe);
 		} catch (SQLException sqle) {
-			log.error(sqle.getStackTrace());
+			throw new BaseChainException(sqle);
 		} finally {
 			document.close();
 			try {
@@ -206,8 +209,7 @@ public class PDFReport implements IReporter {
 
 	public void createReport(String title, Connection conn, String sql,
 			Object[] parameters, List<Column> columns, OutputStream out) {
-		try {
-			PreparedStatement pstmt = conn.prepareStatement(sql);
+		try (PreparedStatement pstmt = conn.prepareStatement(sql)) {
 			for (int i = 0; i < parameters.length; i++) {
 				pstmt.setObject(i + 1, parameters[i]);
 			}
@@ -216,11 +218,11 @@ public class PDFReport implements IReporter {
 			initDocument(out);
 			cHandler.fillContents(title, rs, columns);
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			throw new BaseChainException(de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			throw new BaseChainException(ioe);
 		} catch (SQLException sqle) {
-			log.error(sqle.getStackTrace());
+			throw new BaseChainException(sqle);
 		} finally {
 			document.close();
 			try {
@@ -242,9 +244,9 @@ public class PDFReport implements IReporter {
 						false), model.getTitle());
 			}
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			throw new BaseChainException(de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			throw new BaseChainException(ioe);
 		} finally {
 			document.close();
 		}

@@ -45,9 +45,9 @@ public class PhraseFormater {
 					false);
 			fontChinese = new Font(bfChinese, 14, Font.NORMAL, BaseColor.BLACK);
 		} catch (DocumentException de) {
-			log.error(de.getStackTrace());
+			log.error(de.getMessage(), de);
 		} catch (IOException ioe) {
-			log.error(ioe.getStackTrace());
+			log.error(ioe.getMessage(), ioe);
 		}
 	}
 

@@ -7,12 +7,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.hssf.util.Region;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
  * It's a spread sheet contents process class which standards at MS Excel
@@ -23,7 +23,7 @@ public class SSContentHandler {
 	/**
 	 * MS Excel spread sheet file object
 	 */
-	private HSSFWorkbook wb = null;
+	private Workbook wb = null;
 
 	/**
 	 * Metadata's print a flag
@@ -36,13 +36,13 @@ public class SSContentHandler {
 	 * @param wb
 	 *            MS Excel spread sheet file object
 	 */
-	public SSContentHandler(HSSFWorkbook wb) {
+	public SSContentHandler(Workbook wb) {
 		this.wb = wb;
 		printMetadata = true;
 	}
 
 	// Metadata's print a flag
-	public SSContentHandler(HSSFWorkbook wb, boolean printMetadata) {
+	public SSContentHandler(Workbook wb, boolean printMetadata) {
 		this.wb = wb;
 		this.printMetadata = printMetadata;
 	}
@@ -71,7 +71,7 @@ public class SSContentHandler {
 	 * 
 	 * @return MS Excel spread sheet file object
 	 */
-	public HSSFWorkbook getWb() {
+	public Workbook getWb() {
 		return wb;
 	}
 
@@ -81,7 +81,7 @@ public class SSContentHandler {
 	 * @param wb
 	 *            MS Excel spread sheet file object
 	 */
-	public void setWb(HSSFWorkbook wb) {
+	public void setWb(Workbook wb) {
 		this.wb = wb;
 	}
 
@@ -100,18 +100,18 @@ public class SSContentHandler {
 	 * @throws Exception
 	 *             .
 	 */
-	public void fillContents(HSSFSheet worksheet,
-			Map<String, HSSFCellStyle> styles, ExportModel eModel)
+	public void fillContents(Sheet worksheet,
+			Map<String, CellStyle> styles, ExportModel eModel)
 			throws Exception {
 		int rowIndex = 0;
-		int cellCount = eModel.getHeads().size();
+		int cellCount = (eModel.getHeads() == null) ? 0 : eModel.getHeads().size();
 
 		Object val = null;
 
-		HSSFRow row = null;
-		HSSFRow metadataRow = null;
+		Row row = null;
+		Row metadataRow = null;
 
-		HSSFCell cell = null;
+		Cell cell = null;
 
 		if (eModel.getHeads() == null || eModel.getHeads().size() == 0) {
 			// 当ExportModel中没有Head数据时，则不输出报表
@@ -124,8 +124,8 @@ public class SSContentHandler {
 			cell = row.createCell(0);
 			cell.setCellValue(eModel.getTitle());
 			cell.setCellStyle(styles.get("title"));
-			worksheet.addMergedRegion(new Region(0, (short) 0, 0,
-					(short) (cellCount - 1)));
+			worksheet.addMergedRegion(new CellRangeAddress(0, 0, 0,
+					cellCount - 1));
 		}
 
 		row = worksheet.createRow((short) rowIndex++);
@@ -194,17 +194,17 @@ public class SSContentHandler {
 	 * @throws Exception
 	 *             .
 	 */
-	public void fillContents(HSSFSheet worksheet, Map<String, HSSFCellStyle> styles, String sheetName,
+	public void fillContents(Sheet worksheet, Map<String, CellStyle> styles, String sheetName,
 			ResultSet rs, List<Column> metadataList) throws Exception {
 		int rowIndex = 0;
-		int cellCount = metadataList.size();
+		int cellCount = (metadataList == null) ? 0 : metadataList.size();
 
 		Object val = null;
 
-		HSSFRow row = null;
-		HSSFRow metadataRow = null;
+		Row row = null;
+		Row metadataRow = null;
 
-		HSSFCell cell = null;
+		Cell cell = null;
 
 		if (metadataList == null || metadataList.size() == 0) {
 			// 当没有列定义时，则不输出报表
@@ -217,8 +217,8 @@ public class SSContentHandler {
 			cell = row.createCell(0);
 			cell.setCellValue(sheetName);
 			cell.setCellStyle(styles.get("title"));
-			worksheet.addMergedRegion(new Region(0, (short) 0, 0,
-					(short) (cellCount - 1)));
+			worksheet.addMergedRegion(new CellRangeAddress(0, 0, 0,
+					cellCount - 1));
 		}
 
 		row = worksheet.createRow((short) rowIndex++);
@@ -271,12 +271,17 @@ public class SSContentHandler {
 	 * @param backgroundColor
 	 *            Background color
 	 */
-	private void writeCellValue(HSSFCell cell, Object val,
-			Map<String, HSSFCellStyle> styles, short backgroundColor) {
-		HSSFCellStyle style = SSStyleHelper.createCellStyle(wb, (short) 1,
-				(short) 1);
-		style.setFillForegroundColor(backgroundColor);
-		style.setFillPattern((short) 1);
+	private void writeCellValue(Cell cell, Object val,
+			Map<String, CellStyle> styles, short backgroundColor) {
+		// one style per background color, kept in styles: a workbook holds only a few thousand
+		CellStyle style = styles.get("fill_" + backgroundColor);
+		if (style == null) {
+			style = SSStyleHelper.createCellStyle(wb, (short) 1,
+					(short) 1);
+			style.setFillForegroundColor(backgroundColor);
+			style.setFillPattern((short) 1);
+			styles.put("fill_" + backgroundColor, style);
+		}
 		cell.setCellStyle(style);
 		if (val == null) {
 			cell.setCellValue("");
@@ -284,15 +289,23 @@ public class SSContentHandler {
 		}
 		if (val instanceof Date) {
 			cell.setCellValue((Date) val);
-			style = SSStyleHelper.createDateCellStyle(wb);
-			style.setFillForegroundColor(backgroundColor);
-			style.setFillPattern((short) 1);
+			style = styles.get("fill_date_" + backgroundColor);
+			if (style == null) {
+				style = SSStyleHelper.createDateCellStyle(wb);
+				style.setFillForegroundColor(backgroundColor);
+				style.setFillPattern((short) 1);
+				styles.put("fill_date_" + backgroundColor, style);
+			}
 			cell.setCellStyle(style);
 		} else if (val instanceof Calendar) {
 			cell.setCellValue((Calendar) val);
-			style = SSStyleHelper.createDateCellStyle(wb);
-			style.setFillForegroundColor(backgroundColor);
-			style.setFillPattern((short) 1);
+			style = styles.get("fill_date_" + backgroundColor);
+			if (style == null) {
+				style = SSStyleHelper.createDateCellStyle(wb);
+				style.setFillForegroundColor(backgroundColor);
+				style.setFillPattern((short) 1);
+				styles.put("fill_date_" + backgroundColor, style);
+			}
 			cell.setCellStyle(style);
 		} else if (val instanceof Short) {
 			cell.setCellValue(((Short) val).toString());

@@ -3,10 +3,10 @@ package cn.cc.cisp.util.export;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFDataFormat;
-import org.apache.poi.hssf.usermodel.HSSFFont;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.DataFormat;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Workbook;
 
 /**
  * It's a spread sheet processing style class which standards at MS Excel
@@ -21,8 +21,8 @@ public class SSStyleHelper {
 	 *            work book object under which these cell styles are defined.
 	 * @return An object of cell style defined with the border style.
 	 */
-	private static HSSFCellStyle createBorderedStyle(HSSFWorkbook wb) {
-		HSSFCellStyle style = wb.createCellStyle();
+	private static CellStyle createBorderedStyle(Workbook wb) {
+		CellStyle style = wb.createCellStyle();
 
 		style.setBorderRight((short) 1);
 		style.setRightBorderColor((short) 8);
@@ -44,11 +44,11 @@ public class SSStyleHelper {
 	 * @return A map object containing all the style objects identified by the
 	 *         style name.
 	 */
-	public static Map<String, HSSFCellStyle> createStyles(HSSFWorkbook wb) {
-		Map<String, HSSFCellStyle> styles = new HashMap<String, HSSFCellStyle>();
-		HSSFCellStyle style;
-		HSSFDataFormat fmt = wb.createDataFormat();
-		HSSFFont titleFont = wb.createFont();
+	public static Map<String, CellStyle> createStyles(Workbook wb) {
+		Map<String, CellStyle> styles = new HashMap<String, CellStyle>();
+		CellStyle style;
+		DataFormat fmt = wb.createDataFormat();
+		Font titleFont = wb.createFont();
 		titleFont.setFontHeightInPoints((short) 12);
 		titleFont.setBoldweight((short) 700);
 		style = wb.createCellStyle();
@@ -56,7 +56,7 @@ public class SSStyleHelper {
 		style.setFont(titleFont);
 		styles.put("title", style);
 
-		HSSFFont headerFont = wb.createFont();
+		Font headerFont = wb.createFont();
 		headerFont.setBoldweight((short) 700);
 		style = createBorderedStyle(wb);
 		style.setAlignment((short) 2);
@@ -73,7 +73,7 @@ public class SSStyleHelper {
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("header_date", style);
 
-		HSSFFont boldFont = wb.createFont();
+		Font boldFont = wb.createFont();
 		boldFont.setBoldweight((short) 700);
 		style = createBorderedStyle(wb);
 		style.setAlignment((short) 1);
@@ -99,7 +99,7 @@ public class SSStyleHelper {
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_g", style);
 
-		HSSFFont font1 = wb.createFont();
+		Font font1 = wb.createFont();
 		font1.setColor((short) 12);
 		font1.setBoldweight((short) 700);
 		style = createBorderedStyle(wb);
@@ -115,7 +115,7 @@ public class SSStyleHelper {
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_bg", style);
 
-		HSSFFont font2 = wb.createFont();
+		Font font2 = wb.createFont();
 		font2.setColor((short) 18);
 		font2.setBoldweight((short) 700);
 		style = createBorderedStyle(wb);
@@ -168,9 +168,9 @@ public class SSStyleHelper {
 	 *            Vertical of cell value will place
 	 * @return bordered cell style with the given alignment
 	 */
-	public static HSSFCellStyle createCellStyle(HSSFWorkbook wb,
+	public static CellStyle createCellStyle(Workbook wb,
 			short Horizontal, short Vertical) {
-		HSSFCellStyle style = createBorderedStyle(wb);
+		CellStyle style = createBorderedStyle(wb);
 		style.setAlignment(Horizontal);
 		style.setVerticalAlignment(Vertical);
 		return style;
@@ -183,9 +183,9 @@ public class SSStyleHelper {
 	 *            Object of excel
 	 * @return bordered cell style with the date format
 	 */
-	public static HSSFCellStyle createDateCellStyle(HSSFWorkbook wb) {
-		HSSFDataFormat fmt = wb.createDataFormat();
-		HSSFCellStyle style = createBorderedStyle(wb);
+	public static CellStyle createDateCellStyle(Workbook wb) {
+		DataFormat fmt = wb.createDataFormat();
+		CellStyle style = createBorderedStyle(wb);
 		style.setAlignment((short) 3);
 		style.setWrapText(true);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));

@@ -1,9 +1,11 @@
 package cn.cc.cisp.util.export;
 
 import org.apache.poi.hssf.usermodel.HSSFFooter;
-import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.PrintSetup;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 
 /**
  * Class for create excel Sheet
@@ -31,8 +33,8 @@ public class SheetFactory {
 	 * @param name
 	 *            The name of sheet
 	 */
-	public static HSSFSheet createSheet(HSSFWorkbook wb, String name) {
-		HSSFSheet sheet = wb.createSheet(name);
+	public static Sheet createSheet(Workbook wb, String name) {
+		Sheet sheet = wb.createSheet(name);
 		wb.setSheetName(wb.getSheetIndex(name), name);
 		defaultSheetConfig(sheet);
 		return sheet;
@@ -44,12 +46,12 @@ public class SheetFactory {
 	 * @param sheet
 	 *            Object of excel sheet
 	 */
-	public static void defaultSheetConfig(HSSFSheet sheet) {
+	public static void defaultSheetConfig(Sheet sheet) {
 		sheet.setDisplayGridlines(false);
 		sheet.setPrintGridlines(false);
 		sheet.setFitToPage(true);
 		sheet.setHorizontallyCenter(true);
-		HSSFPrintSetup printSetup = sheet.getPrintSetup();
+		PrintSetup printSetup = sheet.getPrintSetup();
 		printSetup.setLandscape(true);
 	}
 

@@ -1,5 +1,7 @@
 package cn.cc.cisp.util.export;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,7 +23,7 @@ public class XMLReport implements IReporter {
     public static final String XMLPOST="xml";
     private static Logger log = Logger.getLogger(XMLReport.class);
     private String reportType = XMLPOST;
-    // Every report written by this instance is appended to this one document.
+    // Each report written by this instance clears and refills this one document.
     private Document document = DocumentHelper.createDocument();
     private XMLContentHandler cHandler = new XMLContentHandler(document
             .addElement("XMLdataSet"));
@@ -87,42 +89,44 @@ public class XMLReport implements IReporter {
         ExportModel exportModel = new ExportModel(reportTitle, columns,
                 reportData);
         try {
+            document.getRootElement().clearContent();
             cHandler.fillContents(exportModel);
             XMLWriter xmlWriter = new XMLWriter(rows);
             xmlWriter.write(document);
             xmlWriter.close();
         } catch (IOException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         }
     }
 
     public void createReport(String reportTitle, ResultSet resultSet,
                 List<Column> columns, OutputStream rows) {
         try {
+            document.getRootElement().clearContent();
             cHandler.fillContents(reportTitle, resultSet, columns);
             XMLWriter xmlWriter = new XMLWriter(rows);
             xmlWriter.write(document);
             xmlWriter.close();
         } catch (IOException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         } catch (SQLException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         }
     }
 
     public void createReport(String reportTitle, Connection connection,
             String sql,List<Column> columns, OutputStream rows) {
-        try {
-            Statement statement = connection.createStatement();
+        try (Statement statement = connection.createStatement()) {
             ResultSet resultSet = statement.executeQuery(sql);
+            document.getRootElement().clearContent();
             cHandler.fillContents(reportTitle, resultSet, columns);
             XMLWriter xmlWriter = new XMLWriter(rows);
             xmlWriter.write(document);
             xmlWriter.close();
         } catch (IOException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         } catch (SQLException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         } finally {
             try {
                 connection.close();
@@ -135,20 +139,20 @@ public class XMLReport implements IReporter {
     public void createReport(String reportTitle, Connection connection,
         String sql,  Object[] params,
                 List<Column> columns, OutputStream rows) {
-        try {
-            PreparedStatement pstmt = connection.prepareStatement(sql);
+        try (PreparedStatement pstmt = connection.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 pstmt.setObject(i + 1, params[i]);
             }
             ResultSet resultSet = pstmt.executeQuery();
+            document.getRootElement().clearContent();
             cHandler.fillContents(reportTitle, resultSet, columns);
             XMLWriter xmlWriter = new XMLWriter(rows);
             xmlWriter.write(document);
             xmlWriter.close();
         } catch (IOException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         } catch (SQLException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         } finally {
             try {
                 connection.close();
@@ -161,6 +165,7 @@ public class XMLReport implements IReporter {
     public void createReport(List<ExportModel> exportModels,
             OutputStream rows) {
         try {
+            document.getRootElement().clearContent();
             Iterator<ExportModel> it = exportModels.iterator();
             while (it.hasNext()) {
                 ExportModel exportModel = it.next();
@@ -170,7 +175,7 @@ public class XMLReport implements IReporter {
             xmlWriter.write(document);
             xmlWriter.close();
         } catch (IOException e) {
-            log.error(e.getStackTrace());
+            throw new BaseChainException(e);
         }
     }
 }

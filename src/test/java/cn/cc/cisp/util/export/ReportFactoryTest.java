@@ -8,9 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -20,12 +22,21 @@ import java.util.Map;
 import org.apache.poi.hssf.extractor.ExcelExtractor;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.dom4j.Element;
 import org.dom4j.DocumentHelper;
 import org.junit.Test;
+
+import cn.cc.cisp.exception.BaseChainException;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.SimpleBookmark;
@@ -66,11 +77,26 @@ public class ReportFactoryTest {
 		return DriverManager.getConnection("jdbc:h2:mem:").createStatement().executeQuery(sql);
 	}
 
+	private static Workbook workbook(byte[] report) throws Exception {
+		return WorkbookFactory.create(new ByteArrayInputStream(report));
+	}
+
 	/** The report read back as text. */
 	private static String text(String type, byte[] report) throws Exception {
 		ByteArrayInputStream in = new ByteArrayInputStream(report);
-		if (type.startsWith("xls")) {
+		if (type.equals("xls")) {
 			return new ExcelExtractor(new HSSFWorkbook(in)).getText();
+		} else if (type.equals("xlsx")) {
+			StringBuilder text = new StringBuilder(); // the cells as Excel shows them, TRUE as true
+			for (Sheet sheet : new XSSFWorkbook(in)) {
+				for (Row row : sheet) {
+					for (Cell cell : row) {
+						text.append(new DataFormatter().formatCellValue(cell).replace("TRUE", "true")).append('\t');
+					}
+					text.append('\n');
+				}
+			}
+			return text.toString();
 		} else if (type.equals("pdf")) {
 			PdfReader reader = new PdfReader(report);
 			StringBuilder text = new StringBuilder();
@@ -129,28 +155,76 @@ public class ReportFactoryTest {
 	}
 
 	@Test
+	public void aFailedQueryIsThrownNotWrittenAsAReport() throws Exception {
+		for (String type : new String[] { "xls", "pdf", "xml" }) {
+			Connection conn = DriverManager.getConnection("jdbc:h2:mem:");
+			try {
+				ReportFactory.createReporter(type).createReport("库", conn, "select * from missing", columns());
+				fail(type);
+			} catch (BaseChainException e) {
+				assertTrue(type, e.getCause() instanceof SQLException);
+			}
+			assertTrue(type, conn.isClosed());
+		}
+	}
+
+	@Test
+	public void aReporterUsedTwiceWritesOnlyItsSecondReport() throws Exception {
+		for (String type : TYPES) {
+			IReporter reporter = ReportFactory.createReporter(type);
+			reporter.createReport("一月", rows(), columns());
+			String text = text(type, reporter.createReport("二月", rows(), columns()));
+			assertReport(type, "二月", text);
+			assertFalse(type + ": " + text, text.contains("一月"));
+		}
+	}
+
+	@Test
 	public void excel() throws Exception {
 		for (String type : new String[] { "xls", "xlsx" }) {
 			byte[] report = ReportFactory.createReporter(type).createReport("月报", rows(), columns(), false);
-			ExcelReader reader = new ExcelReader(new ByteArrayInputStream(report));
-			assertEquals(Arrays.asList(Arrays.asList("月报")), reader.readExcel(0, 0, 0, 1, 1));
-			assertEquals(Arrays.asList(Arrays.asList((Object[]) CAPTIONS),
-					Arrays.asList("张三 Zhang", "12", "3.50", DAY, true, "")), reader.readExcel(0, 1, 0, 2, 6));
+			byte[] withMetadata = ReportFactory.createReporter(type).createReport("月报", rows(), columns(), true);
+			if (type.equals("xls")) { // ExcelReader reads the Excel 97 format
+				ExcelReader reader = new ExcelReader(new ByteArrayInputStream(report));
+				assertEquals(Arrays.asList(Arrays.asList("月报")), reader.readExcel(0, 0, 0, 1, 1));
+				assertEquals(Arrays.asList(Arrays.asList((Object[]) CAPTIONS),
+						Arrays.asList("张三 Zhang", "12", "3.50", DAY, true, "")), reader.readExcel(0, 1, 0, 2, 6));
 
-			report = ReportFactory.createReporter(type).createReport("月报", rows(), columns(), true);
-			reader = new ExcelReader(new ByteArrayInputStream(report));
-			assertEquals(Arrays.asList(NAMES), reader.readExcel(0, 2, 0, 1, 6).get(0));
+				reader = new ExcelReader(new ByteArrayInputStream(withMetadata));
+				assertEquals(Arrays.asList(NAMES), reader.readExcel(0, 2, 0, 1, 6).get(0));
+			} else {
+				assertEquals("张三 Zhang", workbook(report).getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
+				assertEquals(NAMES[5], workbook(withMetadata).getSheetAt(0).getRow(2).getCell(5).getStringCellValue());
+			}
 
-			HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(
-					ReportFactory.createReporter(type).createReport(twoModels())));
+			Workbook wb = workbook(ReportFactory.createReporter(type).createReport(twoModels()));
 			assertEquals(2, wb.getNumberOfSheets());
 			assertEquals("二月", wb.getSheetName(1));
 
-			HSSFSheet empty = new HSSFWorkbook(new ByteArrayInputStream(
-					new ExcelReport(type).createEmptyReport(twoModels()))).getSheetAt(0);
+			Sheet empty = workbook(new ExcelReport(type).createEmptyReport(twoModels())).getSheetAt(0);
 			assertEquals(1, empty.getLastRowNum());
 			assertEquals(CAPTIONS[0], empty.getRow(0).getCell(0).getStringCellValue());
 			assertEquals(NAMES[5], empty.getRow(1).getCell(5).getStringCellValue());
+		}
+	}
+
+	@Test
+	public void excelReaderReadsMissingRowsAndCellsAsBlank() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet().createRow(1).createCell(1).setCellValue("b");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		ExcelReader reader = new ExcelReader(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals(Arrays.asList(Arrays.asList("", ""), Arrays.asList("", "b")), reader.readExcel(0, 0, 0, 2, 2));
+	}
+
+	@Test
+	public void excelWritesThousandsOfCellsInTheFormatOfItsType() throws Exception {
+		List<Map<String, ?>> rows = Collections.nCopies(600, rows().get(0));
+		for (String type : new String[] { "xls", "xlsx" }) {
+			Workbook wb = workbook(ReportFactory.createReporter(type).createReport("月报", rows, columns()));
+			assertEquals(type, type.equals("xls") ? HSSFWorkbook.class : XSSFWorkbook.class, wb.getClass());
+			assertEquals("张三 Zhang", wb.getSheetAt(0).getRow(602).getCell(0).getStringCellValue());
 		}
 	}
 
@@ -159,11 +233,11 @@ public class ReportFactoryTest {
 		List<ExportModel> models = Arrays.asList(new ExportModel("无列", new ArrayList<Column>(), rows()),
 				new ExportModel("二月", columns(), rows()));
 		for (String type : new String[] { "xls", "xlsx" }) {
-			HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(ReportFactory.createReporter(type).createReport(models)));
+			Workbook wb = workbook(ReportFactory.createReporter(type).createReport(models));
 			assertEquals(2, wb.getNumberOfSheets());
 			assertEquals("张三 Zhang", wb.getSheetAt(1).getRow(3).getCell(0).getStringCellValue());
 			byte[] report = ReportFactory.createReporter(type).createReport("无列", select("select 1"), new ArrayList<Column>());
-			assertEquals(0, new HSSFWorkbook(new ByteArrayInputStream(report)).getSheetAt(0).getPhysicalNumberOfRows());
+			assertEquals(0, workbook(report).getSheetAt(0).getPhysicalNumberOfRows());
 		}
 		assertReport("pdf", "二月", text("pdf", ReportFactory.createReporter("pdf").createReport(models)));
 		byte[] report = ReportFactory.createReporter("pdf").createReport("无列", select("select 1"), new ArrayList<Column>());
@@ -175,9 +249,9 @@ public class ReportFactoryTest {
 		List<Column> name = Arrays.asList(new Column("name", "名称"));
 		for (String type : new String[] { "xls", "xlsx" }) {
 			byte[] report = ReportFactory.createReporter(type).createReport("2026/12 销售", rows(), columns());
-			assertEquals("2026 12 销售", new HSSFWorkbook(new ByteArrayInputStream(report)).getSheetName(0));
+			assertEquals("2026 12 销售", workbook(report).getSheetName(0));
 			report = ReportFactory.createReporter(type).createReport("2026/12 销售", select("select '张三' as name"), name);
-			HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(report));
+			Workbook wb = workbook(report);
 			assertEquals("2026 12 销售", wb.getSheetName(0));
 			assertEquals("张三", wb.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
 		}
