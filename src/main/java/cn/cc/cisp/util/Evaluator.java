@@ -30,7 +30,7 @@ public final class Evaluator {
             String name = depends.get(i);
 
             if (name.indexOf("\n") != -1) {
-                break;
+                continue;
             }
 
             for (Object v : obs) {
@@ -74,6 +74,8 @@ public final class Evaluator {
         String sCurTime = String.valueOf(curTime);
         int skipLen = 4 + String.valueOf(errorSecond).length();
         int i = str.indexOf(sCurTime.substring(0, sCurTime.length() - skipLen));
+        if (i < 0) // 前缀数字可能在编码后刚进位，按允许时差之前的时间再找一次
+            i = str.indexOf(String.valueOf(curTime - errorSecond * 1000L).substring(0, sCurTime.length() - skipLen));
         
         if (i < 0) throw new BaseBusinessException("时差过大，errorSecond=" + errorSecond);
         float f = Math.abs(curTime - Long.parseLong(str.substring(i, i + sCurTime.length()))) / 1000.0F;
@@ -101,7 +103,7 @@ public final class Evaluator {
             String name = depends.get(i);
 
             if (name.indexOf("\n") != -1) {
-                break;
+                continue;
             }
 
             if (obs != null) {
@@ -170,7 +172,7 @@ public final class Evaluator {
             return null;
         }
         String mapping = str.substring(indexFrom, indexTo + 1); // map{port1#10000|port2#20000|port3#30000}
-        if ((indexFrom = mapping.indexOf(to)) < 0) {
+        if ((indexFrom = mapping.indexOf("|" + to + "#")) < 0 && (indexFrom = mapping.indexOf("{" + to + "#")) < 0) {
             return null;
         }
         int i;

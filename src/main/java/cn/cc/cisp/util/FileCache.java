@@ -33,9 +33,10 @@ public class FileCache {
     }
 
     public synchronized void load() throws BaseChainException {
+        FileInputStream fin = null;
         try {
             File file = new File(fileName);
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
 
             int size = (int) file.length(), read = 0, readBytes = 0;
 
@@ -48,6 +49,8 @@ public class FileCache {
             fin.close();
         } catch (Exception e) {
             throw new BaseChainException(e);
+        } finally {
+            FileUtils.close(fin);
         }
     }
 

@@ -37,8 +37,7 @@ public final class FileUtils
 		try
 		{
 			java.io.File file = new java.io.File(path);
-			file.renameTo(new java.io.File(file.getParentFile(), filename));
-			return true;
+			return file.renameTo(new java.io.File(file.getParentFile(), filename));
 		}
 		catch (Exception e)
 		{
@@ -114,8 +113,14 @@ public final class FileUtils
 	{
 		InputStream in = new FileInputStream(fileName);
 		ByteArrayOutputStream out = new ByteArrayOutputStream(in.available());
-		streamCopy(in, out);
-		in.close();
+		try
+		{
+			streamCopy(in, out);
+		}
+		finally
+		{
+			in.close();
+		}
 
 		String content = null;
 		if (charsetName != null)

@@ -1,5 +1,7 @@
 package cn.cc.cisp.util;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,7 +11,7 @@ import java.util.jar.JarInputStream;
 
 public class JarCache extends FileCache
 {
-	private HashMap<String, Integer> fileLenthMap = null;
+	private volatile HashMap<String, Integer> fileLenthMap = null;
 	final static int MAX_BUFFER_SIZE = 4096;
 
 	public boolean isInFileJar(String fileName)
@@ -64,8 +66,8 @@ public class JarCache extends FileCache
 		}
 		catch (IOException e)
 		{
+			throw new BaseChainException(e);
 		}
-		return null;
 	}
 
 	@Override
@@ -84,7 +86,7 @@ public class JarCache extends FileCache
 			{
 				synchronized (this)
 				{
-					fileLenthMap = new HashMap<String, Integer>();
+					HashMap<String, Integer> map = new HashMap<String, Integer>();
 					ByteArrayInputStream bis = new ByteArrayInputStream(
 							getCacheData());
 
@@ -96,15 +98,16 @@ public class JarCache extends FileCache
 						if (!je.isDirectory())
 						{
 							Integer i = new Integer( (int) je.getSize());
-							fileLenthMap.put(je.getName(), i);
+							map.put(je.getName(), i);
 						}
 						je = jis.getNextJarEntry();
 					}
+					fileLenthMap = map;
 				}
 			}
 			catch (Exception e)
 			{
-
+				throw new BaseChainException(e);
 			}
 			finally
 			{

@@ -12,6 +12,7 @@ import java.util.Map;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 /**
  * json相关转换工具类
@@ -128,7 +129,7 @@ public class JsonUtils
 					else
 					// 默认为字符串，jsp中不作解析
 					{
-						buff.append("\"").append(value.toString()).append("\"");
+						buff.append(JSONUtils.quote(value.toString()));
 					}
 					buff.append(",\n");// 拼接值，并换行
 				}
@@ -136,7 +137,7 @@ public class JsonUtils
 			//当前节点的基本信息，不同类型的树形节点在此处添加
 			if (_node.isExpanded()) buff.append("expanded:true,\n");
 			if (_node.getIconCls() != null && !"".equals(_node.getIconCls()))
-				buff.append("iconCls:\"").append(_node.getIconCls()).append("\",\n");
+				buff.append("iconCls:").append(JSONUtils.quote(_node.getIconCls())).append(",\n");
 			
 			//循环添加子节点
 			List children = _node.getChildren();

@@ -28,7 +28,7 @@ public class StringUtils {
     // the trailing zone offset (e.g. +0800) gets a colon inserted at index 22
     private static SimpleDateFormat m_ISO8601Local = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
-    public static String getCurrTimeISO8601(Date dt) {
+    public static synchronized String getCurrTimeISO8601(Date dt) {
         if (dt == null)
             dt = new Date();
         String x = m_ISO8601Local.format(dt);
@@ -547,7 +547,7 @@ public class StringUtils {
                 // Those ugly symbols
                 else if (ch == '-' || ch == '_' || ch == '.' || ch == '!' || ch == '~' || ch == '*' || ch == '\'' || ch == '(' || ch == ')') {
                     sbuf.append((char) ch);
-                } else if (ch == '%' && i < sret.length() - 1) {
+                } else if (ch == '%' && i < sret.length() - 1 && i < sret.length() - ('u' == sret.charAt(i + 1) ? 5 : 2)) {
                     if ('%' == sret.charAt(i + 1) || '\'' == sret.charAt(i + 1)) {
                         sbuf.append((char) ch);
                         break;
@@ -875,7 +875,7 @@ public class StringUtils {
         StringBuffer rear = new StringBuffer(20);
         for (int i = 0; i < left.length; i++) {
             rear.setLength(0);
-            String[] tmp = left[i].split("=");
+            String[] tmp = left[i].split("=", 2);
             if (tmp.length > 1) {
                 try {
                     tmp[1] = URLEncoder.encode(tmp[1], enc);
@@ -940,6 +940,7 @@ public class StringUtils {
             return buf.toString();
         }
 
+        count[0] = 0;
         return text;
     }
 
@@ -970,7 +971,7 @@ public class StringUtils {
             }
         }
         char c = str.charAt(str.length() - 1);
-        if (c != '_')
+        if (c != '_' && (str.length() < 2 || str.charAt(str.length() - 2) != '_'))
             camel.append(c);
         return camel.toString();
     }

@@ -22,6 +22,7 @@ public class EvaluatorTest {
 		assertEquals("张三-30-NULL-张三", Evaluator.replaceCommonVariables("</name/>-</age/>-</none/>-</name/>", age, new User()));
 		String text = Evaluator.replaceVariables("id=</name/>;x=</none/>", new User());
 		assertTrue(text, text.startsWith("id=") && text.endsWith(";x=NULL"));
+		assertEquals("</a\nb/>-张三", Evaluator.replaceCommonVariables("</a\nb/>-</name/>", new User()));
 		assertEquals("张三", Evaluator.decodeVariableForZXJC(text.substring(3, text.length() - 7), 1000));
 	}
 

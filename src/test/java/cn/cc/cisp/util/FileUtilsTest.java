@@ -34,6 +34,7 @@ public class FileUtilsTest {
 		assertTrue(FileUtils.fileRename(f, "b.txt"));
 		assertFalse(FileUtils.exists(f));
 		assertTrue(FileUtils.exists(dir + "/b.txt"));
+		assertFalse(FileUtils.fileRename(f, "c.txt"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(5, FileUtils.streamCopy(new ByteArrayInputStream("plain".getBytes()), out));
 		assertEquals(0, FileUtils.streamCopy(null, out));

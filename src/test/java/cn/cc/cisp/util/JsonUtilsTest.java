@@ -40,6 +40,8 @@ public class JsonUtilsTest {
 		root.setChildren(Arrays.asList(child));
 		assertEquals("[{\nname:\"根\",\nday:\"2024-01-02 03:04:05\",\nqty:12.5,\nnote:\"\",\nexpanded:true,\niconCls:\"icon-a\",\n"
 				+ "children:[{\nname:\"子\",\nleaf:true\n}]\n}]\n", JsonUtils.resolveTreeGridNodeToJson(Arrays.asList(root)));
+		child.setColumnData(Arrays.asList(new GridColumnData("v", "a\"b\\c\nd")));
+		assertEquals("[{\nv:\"a\\\"b\\\\c\\nd\",\nleaf:true\n}]\n", JsonUtils.resolveTreeGridNodeToJson(Arrays.asList(child)));
 		assertEquals("[]\n", JsonUtils.resolveTreeGridNodeToJson(Collections.<BaseTreeGridNode>emptyList()));
 	}
 }

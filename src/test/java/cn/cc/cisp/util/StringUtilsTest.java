@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -43,6 +44,7 @@ public class StringUtilsTest {
 		assertEquals("中", StringUtils.decodeUrlString("%u4e2d"));
 		assertEquals("http://h/p?a=%E4%B8%AD+x&b=&", StringUtils.URLEncode("http://h/p?a=中 x&b", "UTF-8"));
 		assertEquals("http://h/p", StringUtils.URLEncode("http://h/p", "UTF-8"));
+		assertEquals("http://h/p?t=YQ%3D%3D&", StringUtils.URLEncode("http://h/p?t=YQ==", "UTF-8"));
 	}
 
 	@Test
@@ -59,12 +61,13 @@ public class StringUtilsTest {
 		assertEquals("a,b,c", StringUtils.merge(new String[] { "a", "b", "c" }, ","));
 		assertEquals("1-x", StringUtils.join(new Object[] { 1, "x" }, "-"));
 		assertEquals("userName", StringUtils.toCamelCasing("user__name_"));
+		assertEquals("userA", StringUtils.toCamelCasing("user_a"));
 		assertNull(StringUtils.toCamelCasing(null));
 		assertEquals("zgwabc", StringUtils.getPinYinHeadChar("中国文abc"));
 	}
 
 	@Test
-	public void rules() {
+	public void rules() throws Exception {
 		assertTrue(StringUtils.validIP("192.168.1.1"));
 		assertTrue(StringUtils.validIP("10.0.*.1;127.0.0.1"));
 		assertFalse(StringUtils.validIP("256.1.1.1"));
@@ -80,5 +83,24 @@ public class StringUtilsTest {
 		String iso = StringUtils.getCurrTimeISO8601(d);
 		assertTrue(iso, iso.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d\\d:\\d\\d"));
 		assertTrue(iso.startsWith(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(d)));
+		Date[] ds = { d, new Date(0) };
+		String[] want = { iso, StringUtils.getCurrTimeISO8601(ds[1]) };
+		AtomicInteger bad = new AtomicInteger();
+		Thread[] ts = new Thread[4];
+		for (int t = 0; t < ts.length; t++) {
+			int k = t % 2;
+			(ts[t] = new Thread(() -> {
+				for (int n = 0; n < 20000; n++)
+					try {
+						if (!want[k].equals(StringUtils.getCurrTimeISO8601(ds[k])))
+							bad.incrementAndGet();
+					} catch (RuntimeException e) {
+						bad.incrementAndGet();
+					}
+			})).start();
+		}
+		for (Thread t : ts)
+			t.join();
+		assertEquals(0, bad.get());
 	}
 }

@@ -26,7 +26,11 @@ public class ConvertBlobField extends ConvertObject {
 				is = ((Blob)value).getBinaryStream();
 			}catch(Exception ex){}
 			if(is!=null){
-				return new BlobField(is);
+				try{
+					return new BlobField(is);
+				}finally{
+					is.close();
+				}
 			}
 		}
 

@@ -1,5 +1,7 @@
 package cn.cc.cisp.util.db;
 
+import cn.cc.cisp.exception.BaseChainException;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -68,10 +70,8 @@ public class BlobField implements Serializable
     {
         length = (int) blob.length();
         buffer = new byte[length];
-        BufferedInputStream stream = new BufferedInputStream(blob
-            .getBinaryStream());
-
-        try
+        try (BufferedInputStream stream = new BufferedInputStream(blob
+            .getBinaryStream()))
         {
             int block_len = 0;
             int pos = 0;
@@ -99,12 +99,13 @@ public class BlobField implements Serializable
     {
         try
         {
-            length = stream.available();
-            buffer = new byte[length];
-            stream.read(buffer);
+            buffer = stream.readAllBytes();
+            length = buffer.length;
         }
         catch (Exception ex)
-        {}
+        {
+            throw new BaseChainException(ex);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 
 import javax.sql.rowset.serial.SerialBlob;
 
@@ -17,6 +18,8 @@ public class BlobFieldTest {
 			big[i] = (byte) i;
 		assertArrayEquals(big, new BlobField(big).getInputStream().readAllBytes());
 		assertArrayEquals(big, new BlobField(new ByteArrayInputStream(big)).getInputStream().readAllBytes());
+		assertArrayEquals(big, new BlobField(new SequenceInputStream(new ByteArrayInputStream(big, 0, 100),
+				new ByteArrayInputStream(big, 100, big.length - 100))).getInputStream().readAllBytes());
 		BlobField blob = new BlobField(new SerialBlob(big));
 		assertEquals(20000, blob.length());
 		assertArrayEquals(big, blob.getInputStream().readAllBytes());
