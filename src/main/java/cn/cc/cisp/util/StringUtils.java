@@ -749,7 +749,7 @@ public class StringUtils {
                 if (curSize > maxLen) {
                     return s.substring(0, i - 1);
                 }
-                if ((s.charAt(i) & 0xffffff00) != 0)
+                if ((s.charAt(i) & (ret == 3 ? 0xffffff80 : 0xffffff00)) != 0)
                     curSize += ret;
                 else
                     curSize++;
