@@ -259,6 +259,18 @@ public class SSContentHandler {
 		}
 	}
 
+	// one date style per background color, kept in styles like the fill styles
+	private CellStyle dateStyle(Map<String, CellStyle> styles, short backgroundColor) {
+		CellStyle style = styles.get("fill_date_" + backgroundColor);
+		if (style == null) {
+			style = SSStyleHelper.createDateCellStyle(wb);
+			style.setFillForegroundColor(backgroundColor);
+			style.setFillPattern((short) 1);
+			styles.put("fill_date_" + backgroundColor, style);
+		}
+		return style;
+	}
+
 	/**
 	 * Write cell value.
 	 * 
@@ -289,24 +301,10 @@ public class SSContentHandler {
 		}
 		if (val instanceof Date) {
 			cell.setCellValue((Date) val);
-			style = styles.get("fill_date_" + backgroundColor);
-			if (style == null) {
-				style = SSStyleHelper.createDateCellStyle(wb);
-				style.setFillForegroundColor(backgroundColor);
-				style.setFillPattern((short) 1);
-				styles.put("fill_date_" + backgroundColor, style);
-			}
-			cell.setCellStyle(style);
+			cell.setCellStyle(dateStyle(styles, backgroundColor));
 		} else if (val instanceof Calendar) {
 			cell.setCellValue((Calendar) val);
-			style = styles.get("fill_date_" + backgroundColor);
-			if (style == null) {
-				style = SSStyleHelper.createDateCellStyle(wb);
-				style.setFillForegroundColor(backgroundColor);
-				style.setFillPattern((short) 1);
-				styles.put("fill_date_" + backgroundColor, style);
-			}
-			cell.setCellStyle(style);
+			cell.setCellStyle(dateStyle(styles, backgroundColor));
 		} else if (val instanceof Short) {
 			cell.setCellValue(((Short) val).toString());
 		} else if (val instanceof Integer) {
