@@ -59,7 +59,10 @@ public class FileUtilsTest {
 		assertTrue(c.update());
 		assertFalse(c.update());
 		assertEquals("one", new String(c.getCacheData()));
+		long before = new File(f).lastModified();
 		FileUtils.writeToFile(f, "three");
+		// an edit a second later, as a person makes it: two writes milliseconds apart may give one status code
+		assertTrue(new File(f).setLastModified(before + 1000));
 		assertTrue(c.update());
 		assertEquals("three", new String(c.getCacheData()));
 		FileUtils.writeToFile(f, "xx");
