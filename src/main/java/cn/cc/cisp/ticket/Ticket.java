@@ -374,6 +374,7 @@ public class Ticket extends TicketVerifier {
     // set start and end valid date
     startTime = Calendar.getInstance(new SimpleTimeZone(0, "GMT"));
     startTime.set(year, month - 1, day, hour, min, sec);
+    startTime.set(Calendar.MILLISECOND, 0);
     endTime = (Calendar) startTime.clone();
     endTime.add(Calendar.HOUR_OF_DAY, validTime);
     endTime.add(Calendar.MINUTE, validTimeMin);

@@ -133,6 +133,8 @@ public class TicketTest {
 		assertEquals(8, Collections.list(t.getInfoUnits()).size()); // 32, 1-5, 10 and the signature
 		assertEquals(user, t.getSignerCert());
 		assertTrue(t.isValid());
+		// the validity period begins on the whole minute of the creation time
+		assertEquals(0, t.getStartValidDate().getTimeInMillis() % 60000);
 	}
 
 	@Test
