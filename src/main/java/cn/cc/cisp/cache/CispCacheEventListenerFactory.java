@@ -9,8 +9,7 @@ public class CispCacheEventListenerFactory extends CacheEventListenerFactory {
 
     @Override
     public CacheEventListener createCacheEventListener(Properties properties) {
-        CacheEventListener listener = new CispCacheEventListener();
-        return listener;
+        return new CispCacheEventListener();
     }
 
 

@@ -6,7 +6,6 @@ import cn.cc.cisp.util.common.ServerRuntime;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,8 +59,7 @@ public class Configuration4Ehcache {
         if (files != null && files.length > 0) {
             for (File file : files) {
                 Configuration config = ConfigurationFactory.parseConfiguration(file);
-                for (Object obj : config.getCacheConfigurations().values()) {
-                    CacheConfiguration cacheConfig = (CacheConfiguration) obj;
+                for (CacheConfiguration cacheConfig : config.getCacheConfigurations().values()) {
                     configuration.addCache(cacheConfig);
                 }
             }
@@ -82,10 +80,7 @@ public class Configuration4Ehcache {
 
     // 按服务器运行时信息映射RMI PeerListener的地址和端口
     private void mappingPeerListenerProperties(Configuration conf) {
-        List<?> cacheManagerPeerListenerFactoryConfigurations = conf
-                .getCacheManagerPeerListenerFactoryConfigurations();
-        for (Object cacheManagerPeerListenerFactoryConfiguration : cacheManagerPeerListenerFactoryConfigurations) {
-            FactoryConfiguration factoryConfiguration = (FactoryConfiguration) cacheManagerPeerListenerFactoryConfiguration;
+        for (FactoryConfiguration factoryConfiguration : conf.getCacheManagerPeerListenerFactoryConfigurations()) {
 
             if (factoryConfiguration.getFullyQualifiedClassPath().equals(
                     "net.sf.ehcache.distribution.RMICacheManagerPeerListenerFactory")) {

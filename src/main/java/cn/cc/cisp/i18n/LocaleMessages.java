@@ -35,17 +35,17 @@ public class LocaleMessages {
 	private static void addBundle(File path, Locale locale) {
 
 		File[] files = path.listFiles();
-		for (File file2 : files) {
-			if (!file2.isDirectory()) {
+		for (File file : files) {
+			if (!file.isDirectory()) {
 				String baseName = localResourceDir.getPath();
-				String fullName = file2.getPath();
+				String fullName = file.getPath();
 				baseName = baseName.replace(File.separatorChar, '.');
 				fullName = fullName.replace(File.separatorChar, '.');
 				fullName = fullName.replaceFirst(Pattern.quote(baseName + "."), "");
 				fullName = fullName.substring(0, fullName.lastIndexOf("."));
 				m_resources.addBundleName(fullName, locale);
 			} else {
-				addBundle(file2, locale);
+				addBundle(file, locale);
 			}
 		}
 	}
@@ -73,11 +73,11 @@ public class LocaleMessages {
 		return m_resources.getString(key, loc, objects);
 	}
 
-	public static String getDateFormat(String pString) {
-		return getIntString("dateFormat", pString);
+	public static String getDateFormat(String separator) {
+		return getIntString("dateFormat", separator);
 	}
 
-	public static String getDateFormatShort(String pString) {
-		return getIntString("dateFormatShort", pString);
+	public static String getDateFormatShort(String separator) {
+		return getIntString("dateFormatShort", separator);
 	}
 }

@@ -42,8 +42,8 @@ public class AuditType {
 		if (this.getTypeStr() == null)
 			return false;
 		if (obj instanceof AuditType) {
-			AuditType obj2 = (AuditType) obj;
-			return this.getTypeStr().equals(obj2.getTypeStr());
+			AuditType other = (AuditType) obj;
+			return this.getTypeStr().equals(other.getTypeStr());
 		}
 		return false;
 	}

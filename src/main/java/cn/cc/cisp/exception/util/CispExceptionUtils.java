@@ -20,8 +20,7 @@ public class CispExceptionUtils {
 		if(e instanceof BaseChainException){
 			return (BaseChainException) e;
 		}else {
-            BaseChainException ne = new BaseChainException(e);
-            return ne;
+            return new BaseChainException(e);
 		}
 	}
 	
@@ -39,8 +38,7 @@ public class CispExceptionUtils {
 			cispException.setValues(values);
 			return cispException;
 		}else {
-            BaseChainException ne = new BaseChainException(e, exceptionId, values);
-            return ne;
+            return new BaseChainException(e, exceptionId, values);
 		}
 	}
 	
