@@ -78,7 +78,7 @@ public class BlobField implements Serializable
 
             do
             {
-                block_len = stream.read(buffer, pos, (int) (length - pos));
+                block_len = stream.read(buffer, pos, length - pos);
                 pos += block_len;
             }
             while (block_len > 0 && pos < length);

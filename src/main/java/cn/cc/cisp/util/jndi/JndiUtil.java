@@ -113,7 +113,7 @@ public class JndiUtil {
                 for (Iterator it = root.getList().iterator(); it.hasNext();) {
                     gp = (EjbGroup) it.next();
                     if (ServerDetector.isWebLogic()) {
-                        if ("t3://127.0.0.1:port".equalsIgnoreCase(gp.getProviderURL())) {
+                        if (ServerRuntime.LOCAL_T3_PATH_PATTERN.equalsIgnoreCase(gp.getProviderURL())) {
                             gp.setProviderURL(ServerRuntime.getRuntime().getLocalT3Path());
                             log.info("已替换EJB远程服务路径：t3://127.0.0.1:port --> " + gp.getProviderURL());
                         }
@@ -214,7 +214,7 @@ public class JndiUtil {
                 throw new JndiNameException(e, "SYS.CONFIGER_FILE_ERROR");
             }
         }
-        EjbItem ei = (EjbItem) ejbs.get(ejbname);
+        EjbItem ei = ejbs.get(ejbname);
         if (ei == null) {
             log.error("Jndi名未配置，Jndi名为：" + ejbname);
             throw new JndiNameException("SYS.JNDI_NOT_REGISTER");
@@ -255,7 +255,7 @@ public class JndiUtil {
         if (!loaded) {
             loadRepository();
         }
-        EjbItem ei = (EjbItem) ejbs.get(ejbname);
+        EjbItem ei = ejbs.get(ejbname);
         if (ei == null) {
             log.error("Jndi名未配置，Jndi名为：" + ejbname);
             throw new JndiNameException("SYS.JNDI_NOT_REGISTER");
@@ -296,7 +296,7 @@ public class JndiUtil {
             loadRepository();
         }
 
-        EjbItem ei = (EjbItem) ejbs.get(ejbname);
+        EjbItem ei = ejbs.get(ejbname);
         if (ei == null) {
             log.error("Jndi名未配置，Jndi名为：" + ejbname);
             throw new JndiNameException("SYS.JNDI_NOT_REGISTER");

@@ -86,18 +86,18 @@ public class ExportTableType extends BaseObject {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void parseRow(Element rowE, DBRowType colObj) throws Exception {
+	private void parseRow(Element rowE, DBRowType rowObj) throws Exception {
 		Iterator<Element> colIter = rowE.elementIterator(new DBColType().getElementCode());
 		while (colIter.hasNext()) {
 			Element col = colIter.next();
-			parseCol(col, colObj);
+			parseCol(col, rowObj);
 		}
 	}
 
-	private void parseCol(Element col, DBRowType colObj) throws Exception {
+	private void parseCol(Element col, DBRowType rowObj) throws Exception {
 		String name = col.attributeValue("N");
 		String val = col.getText();
-		colObj.addCol(new DBColType(name, val));
+		rowObj.addCol(new DBColType(name, val));
 	}
 
 	public DBMetaType getMeta() {

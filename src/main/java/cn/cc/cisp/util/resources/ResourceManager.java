@@ -153,10 +153,10 @@ public class ResourceManager {
 				isInit = true;
 				return stringMap;
 			}
-			Enumeration<String> eler = bundle.getKeys();
+			Enumeration<String> keys = bundle.getKeys();
+			while (keys.hasMoreElements()) {
+				String key = keys.nextElement();
 
-			while (eler.hasMoreElements()) {
-				String key = eler.nextElement();
 				String value = bundle.getString(key);
 				stringMap.put(key, value);
 			}
