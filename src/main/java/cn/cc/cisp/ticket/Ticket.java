@@ -313,9 +313,9 @@ public class Ticket extends TicketVerifier {
       version = source.read();
       bout.write(version);
 
-      byte[] stmp = InfoUnit.readRaw(source, 4);
-      codepage = InfoUnit.bytesToString(stmp, null);
-      bout.write(stmp);
+      byte[] codepageBytes = InfoUnit.readRaw(source, 4);
+      codepage = InfoUnit.bytesToString(codepageBytes, null);
+      bout.write(codepageBytes);
       if (!codepageEncoding.containsKey(codepage))
         throw new TicketException("Unsupported codepage " + codepage + " in ticket."); 
       encoding = codepageEncoding.get(codepage);
@@ -422,11 +422,11 @@ public class Ticket extends TicketVerifier {
     if (super.isEnforceVerify() && (state != 2))
       throw new TicketException("Ticket not verified.");
     //
-    Enumeration e = infoUnits.elements();
+    Enumeration<InfoUnit> e = infoUnits.elements();
     
     while (e.hasMoreElements())
     {
-      InfoUnit i = (InfoUnit) e.nextElement();
+      InfoUnit i = e.nextElement();
       int pos = i.getID();
       if ((pos >= 32) && (pos < 64))
       {
@@ -484,7 +484,7 @@ public class Ticket extends TicketVerifier {
       throw new TicketException("Ticket not verified.");
     InfoUnit i = null;
     for (Iterator<InfoUnit> iter = infoUnits.iterator(); iter.hasNext(); ) {
-      if ((i = (InfoUnit) iter.next()).getID() == code)
+      if ((i = iter.next()).getID() == code)
         return i;
     } /* endfor */
     return null;
@@ -567,7 +567,7 @@ public class Ticket extends TicketVerifier {
     trustedCerts = new java.security.cert.X509Certificate[c.length];
     for(int i=0; i<c.length; i++)
     {
-      trustedCerts[i] = (java.security.cert.X509Certificate)c[i];
+      trustedCerts[i] = c[i];
     }
   }
   
@@ -778,13 +778,13 @@ public class Ticket extends TicketVerifier {
           }
           messageDigest.reset();
           messageDigest.update(hashedautattr);
-          byte[] encryptedDigest = messageDigest.digest();
+          byte[] attributesDigest = messageDigest.digest();
 
           byte[] signature = signerInfos[i].getEncryptedDigest();
           Signature sig = null;
           sig = Signature.getInstance("SHA1withRSA");
           sig.initVerify(signerCert.getPublicKey());
-          sig.update(encryptedDigest);
+          sig.update(attributesDigest);
           if (!sig.verify(signature)) {
             throw new SignatureException("RSA verify of signature failed.");
           }
@@ -793,7 +793,7 @@ public class Ticket extends TicketVerifier {
           // otherwise use IAIK's PKCS7 code
           d.verify(signerCert.getPublicKey(), i);
         }
-        if(!verifyCertificate(trustedCerts, (java.security.cert.X509Certificate)signerCert, false)) {
+        if(!verifyCertificate(trustedCerts, signerCert, false)) {
           throw new SignatureException("Signer-Certificate not trusted.");
         }
 
@@ -905,7 +905,7 @@ public class Ticket extends TicketVerifier {
    */
   public void create() throws TicketException, IOException {
 
-    final byte[] b100 = new byte[2];
+    final byte[] lengthBytes = new byte[2];
     int len = 0;
     InfoUnit i = null;
     byte[] buffer = null;
@@ -921,7 +921,7 @@ public class Ticket extends TicketVerifier {
     // codepage
     encoding = "4110";           // currently fixed
     String enc = null;
-    enc = (String)codepageEncoding.get(encoding);
+    enc = codepageEncoding.get(encoding);
     if (null == enc) {
       throw new UnsupportedEncodingException("codepage " + encoding + " is unknonwn or not supported.");
     }
@@ -939,11 +939,11 @@ public class Ticket extends TicketVerifier {
 
       buffer = i.getContent();
       len = buffer.length;
-      b100[1] = (byte)(len % 256);
-      b100[0] = (byte)((len / 256) % 256);
+      lengthBytes[1] = (byte)(len % 256);
+      lengthBytes[0] = (byte)((len / 256) % 256);
 
       bout.write(i.getID());
-      bout.write(b100);
+      bout.write(lengthBytes);
       bout.write(buffer);
     } /* endfor */
     infoUnits = ownUnits;
@@ -982,9 +982,9 @@ public class Ticket extends TicketVerifier {
     bout.write(255);
 
     len = derSignature.length;
-    b100[1] = (byte)(len % 256);
-    b100[0] = (byte)((len / 256) % 256);
-    bout.write(b100);
+    lengthBytes[1] = (byte)(len % 256);
+    lengthBytes[0] = (byte)((len / 256) % 256);
+    bout.write(lengthBytes);
     bout.write(derSignature);
 
     // tbs part + signature is encoded base64
@@ -1030,7 +1030,7 @@ public class Ticket extends TicketVerifier {
 
     MessageDigest md = MessageDigest.getInstance("SHA");
     ContentInfo ci = new ContentInfo(ObjectID.pkcs7_data);
-    ConstructedType contentInfo = null;
+    ConstructedType signerInfo = null;
 
     md.update(tbsData);
 
@@ -1048,39 +1048,39 @@ public class Ticket extends TicketVerifier {
     md.reset();
     md.update(hashedautattr);
 
-    byte[] signvalDES = null;
+    byte[] signatureValue = null;
     if (!useNative || nativeSigner == null) {
       sig = Signature.getInstance("SHA1withRSA");
     }
     try {
-      signvalDES = md.digest();
+      signatureValue = md.digest();
       if (useNative && nativeSigner != null) {
-        signvalDES = (byte[]) nativeSigner.invoke(null, signvalDES, sKey, mCert.getPublicKey());
+        signatureValue = (byte[]) nativeSigner.invoke(null, signatureValue, sKey, mCert.getPublicKey());
       } else {
         sig.initSign(sKey);
-        sig.update(signvalDES);
-        signvalDES = sig.sign();
+        sig.update(signatureValue);
+        signatureValue = sig.sign();
       }
     } catch (Exception e) {
       throw new TicketException(
           "An error occurred while signing a new logon ticket.", e);
     } /* endtry */
 
-    signer.setEncryptedDigest(signvalDES);
+    signer.setEncryptedDigest(signatureValue);
 
     // now create a PKCS7 object, store the certificate chain
     // and the signer object
     ObjectID esid = new ObjectID("1.2.840.113549.1.1.5", "RSAwithSHA1");
-    contentInfo = (ConstructedType) signer.toASN1Object();
+    signerInfo = (ConstructedType) signer.toASN1Object();
 
-    OCTET_STRING sigString = new OCTET_STRING(signvalDES);
-    contentInfo.setIndefiniteLength(false);
+    OCTET_STRING sigString = new OCTET_STRING(signatureValue);
+    signerInfo.setIndefiniteLength(false);
     // digest encryption algorithm identifier
     SEQUENCE esidSeq = new SEQUENCE(false);
     esidSeq.addComponent(esid);
     esidSeq.setIndefiniteLength(false);
-    contentInfo.setComponent(4,esidSeq);
-    contentInfo.setComponent(5,sigString);
+    signerInfo.setComponent(4,esidSeq);
+    signerInfo.setComponent(5,sigString);
 
     SET signInfoSet = null;
 
@@ -1104,7 +1104,7 @@ public class Ticket extends TicketVerifier {
         // get a IAIK class array 
         X509Certificate aux[] = new X509Certificate[1];
         if (mCert instanceof X509Certificate) {
-          aux[0] = (X509Certificate)mCert;
+          aux[0] = mCert;
         } else {
           aux[0] = new X509Certificate(mCert.getEncoded());
         }
@@ -1113,7 +1113,7 @@ public class Ticket extends TicketVerifier {
         signedData.addComponent(alls);
       }
       // add the signInfoSet
-      signInfoSet.addComponent((ASN1Object)contentInfo);
+      signInfoSet.addComponent(signerInfo);
 
       signedData.addComponent(signInfoSet);
     } catch (CodingException ce) {
@@ -1129,10 +1129,7 @@ public class Ticket extends TicketVerifier {
     ContentInfoSignedData.addComponent(pk);
 
     // now generate a 'DER coded' string out of the ContentInfoSignedData
-    byte[] encode = DerCoder.encode(ContentInfoSignedData);
-
-    // and return it
-    derSignature = encode;
+    derSignature = DerCoder.encode(ContentInfoSignedData);
   }
 
   /**

@@ -80,19 +80,16 @@ public class TicketGenerator {
 		}
 	}
 
-	public String createTicket(String user, String systemClient, String systemId, int validtime, int validLongTime) throws Exception{
-		Ticket paTicket = null;
-		boolean useNative = false;
-
-		paTicket = new Ticket();
-		paTicket.useNative(useNative);
+	public String createTicket(String user, String systemClient, String systemId, int validtime, int validTimeMin) throws Exception{
+		Ticket paTicket = new Ticket();
+		paTicket.useNative(false);
 		paTicket.setPrivateKeyPair(sKey, mCert);
-		paTicket.setMode(1);
+		paTicket.setMode(Ticket.MODE_CREATE);
 		paTicket.setUser(user);
 		paTicket.setSystemClient(systemClient);
 		paTicket.setSystemID(systemId);
 		paTicket.setValidTime(validtime);
-		paTicket.setValidTimeMin(validLongTime);
+		paTicket.setValidTimeMin(validTimeMin);
 		paTicket.create();
 		return paTicket.getTicket();
 	}

@@ -16,7 +16,7 @@ public interface SecurityContext extends Serializable{
 
     public Long getLastCookied();
 
-    public void setLastCookied(Long paramLong);
+    public void setLastCookied(Long lastCookied);
 
     public String getRequestId();
 
