@@ -56,14 +56,12 @@ public class ExcelReader {
 
 		for (int i = startRow; i < (startRow + rowCount); i++) {
 			HSSFRow rt = st.getRow(i);
-			List<Object> firstList = new ArrayList<Object>();
+			List<Object> rowValues = new ArrayList<Object>();
 			for (int j = startCol; j < (startCol + colCount); j++) {
 				cell = (rt == null) ? null : rt.getCell((short) j);
-				Object obj = null;
-				obj = this.getValue(cell);
-				firstList.add(obj);
+				rowValues.add(this.getValue(cell));
 			}
-			rowlist.add(firstList);
+			rowlist.add(rowValues);
 		}
 		return rowlist;
 	}

@@ -63,12 +63,12 @@ public class ExcelReport implements IReporter {
 	}
 
 	private byte[] writeWorkbookToBytesArray() {
-		byte[] sizeByte = null;
+		byte[] bytes = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		try {
 			this.wb.write(baos);
-			sizeByte = baos.toByteArray();
+			bytes = baos.toByteArray();
 		} catch (IOException e) {
 			throw new BaseChainException(e);
 		} finally {
@@ -79,7 +79,7 @@ public class ExcelReport implements IReporter {
 			}
 		}
 
-		return sizeByte;
+		return bytes;
 	}
 
 	private void createSingleSheet(String title, List<Map<String, ?>> datarows,

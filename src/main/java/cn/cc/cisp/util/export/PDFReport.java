@@ -91,8 +91,6 @@ public class PDFReport implements IReporter {
 
 	public byte[] createReport(String title, List<Map<String, ?>> datarows,
 			List<Column> heads) {
-		byte[] result = null;
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(title, datarows, heads, out);
@@ -101,9 +99,7 @@ public class PDFReport implements IReporter {
 	}
 
 	public byte[] createReport(String title, List<Map<String, ?>> datarows,
-			List<Column> heads, boolean binary) {
-		byte[] result = null;
-
+			List<Column> heads, boolean printMetadata) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(title, datarows, heads, out);
@@ -112,8 +108,6 @@ public class PDFReport implements IReporter {
 	}
 
 	public byte[] createReport(String title, ResultSet rs, List<Column> columns) {
-		byte[] result = null;
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(title, rs, columns, out);
@@ -123,8 +117,6 @@ public class PDFReport implements IReporter {
 
 	public byte[] createReport(String title, Connection conn, String sql,
 			List<Column> columns) {
-		byte[] result = null;
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(title, conn, sql, columns, out);
@@ -134,8 +126,6 @@ public class PDFReport implements IReporter {
 
 	public byte[] createReport(String title, Connection conn, String sql,
 			Object[] parameters, List<Column> columns) {
-		byte[] result = null;
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(title, conn, sql, parameters, columns, out);
@@ -144,8 +134,6 @@ public class PDFReport implements IReporter {
 	}
 
 	public byte[] createReport(List<ExportModel> models) {
-		byte[] result = null;
-
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 		createReport(models, out);

@@ -138,13 +138,13 @@ public class SSContentHandler {
 
 		while (idx < eModel.getHeads().size()) {
 			cell = row.createCell(idx);
-			cell.setCellValue(((Column) eModel.getHeads().get(idx)).getCaption());
+			cell.setCellValue(eModel.getHeads().get(idx).getCaption());
 			cell.setCellStyle(styles.get("header"));
 			if (metadataRow != null) {
 				metadataRow.createCell(idx).setCellValue(
-						((Column) eModel.getHeads().get(idx)).getMetadataName());
+						eModel.getHeads().get(idx).getMetadataName());
 			}
-			worksheet.setColumnWidth(idx, ((Column) eModel.getHeads().get(idx))
+			worksheet.setColumnWidth(idx, eModel.getHeads().get(idx)
 					.getWidth());
 			idx++;
 		}
@@ -162,9 +162,9 @@ public class SSContentHandler {
 
 			int cellIndex = 0;
 			while (cellIndex < eModel.getHeads().size()) {
-				Column metadata = (Column) eModel.getHeads().get(cellIndex);
+				Column metadata = eModel.getHeads().get(cellIndex);
 				cell = row.createCell(cellIndex);
-				val = ((Map) eModel.getDatarows().get(idx)).get(
+				val = eModel.getDatarows().get(idx).get(
 						metadata.getMetadataName());
 				writeCellValue(cell, val, styles, metadata
 						.getBackgroundColor());
@@ -228,7 +228,6 @@ public class SSContentHandler {
 		}
 
 		int idx = 0;
-		idx = 0;
 		while (idx < metadataList.size()) {
 			cell = row.createCell(idx);
 			cell.setCellValue(metadataList.get(idx).getCaption());
@@ -265,7 +264,7 @@ public class SSContentHandler {
 		if (style == null) {
 			style = SSStyleHelper.createDateCellStyle(wb);
 			style.setFillForegroundColor(backgroundColor);
-			style.setFillPattern((short) 1);
+			style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 			styles.put("fill_date_" + backgroundColor, style);
 		}
 		return style;
@@ -288,10 +287,10 @@ public class SSContentHandler {
 		// one style per background color, kept in styles: a workbook holds only a few thousand
 		CellStyle style = styles.get("fill_" + backgroundColor);
 		if (style == null) {
-			style = SSStyleHelper.createCellStyle(wb, (short) 1,
-					(short) 1);
+			style = SSStyleHelper.createCellStyle(wb, CellStyle.ALIGN_LEFT,
+					CellStyle.VERTICAL_CENTER);
 			style.setFillForegroundColor(backgroundColor);
-			style.setFillPattern((short) 1);
+			style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 			styles.put("fill_" + backgroundColor, style);
 		}
 		cell.setCellStyle(style);

@@ -24,14 +24,14 @@ public class SSStyleHelper {
 	private static CellStyle createBorderedStyle(Workbook wb) {
 		CellStyle style = wb.createCellStyle();
 
-		style.setBorderRight((short) 1);
-		style.setRightBorderColor((short) 8);
-		style.setBorderBottom((short) 1);
-		style.setBottomBorderColor((short) 8);
-		style.setBorderLeft((short) 1);
-		style.setLeftBorderColor((short) 8);
-		style.setBorderTop((short) 1);
-		style.setTopBorderColor((short) 8);
+		style.setBorderRight(CellStyle.BORDER_THIN);
+		style.setRightBorderColor(ColorRef.BLACK);
+		style.setBorderBottom(CellStyle.BORDER_THIN);
+		style.setBottomBorderColor(ColorRef.BLACK);
+		style.setBorderLeft(CellStyle.BORDER_THIN);
+		style.setLeftBorderColor(ColorRef.BLACK);
+		style.setBorderTop(CellStyle.BORDER_THIN);
+		style.setTopBorderColor(ColorRef.BLACK);
 		style.setWrapText(false);
 		return style;
 	}
@@ -50,109 +50,109 @@ public class SSStyleHelper {
 		DataFormat fmt = wb.createDataFormat();
 		Font titleFont = wb.createFont();
 		titleFont.setFontHeightInPoints((short) 12);
-		titleFont.setBoldweight((short) 700);
+		titleFont.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = wb.createCellStyle();
-		style.setAlignment((short) 2);
+		style.setAlignment(CellStyle.ALIGN_CENTER);
 		style.setFont(titleFont);
 		styles.put("title", style);
 
 		Font headerFont = wb.createFont();
-		headerFont.setBoldweight((short) 700);
+		headerFont.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 2);
-		style.setFillForegroundColor((short) 31);
-		style.setFillPattern((short) 1);
+		style.setAlignment(CellStyle.ALIGN_CENTER);
+		style.setFillForegroundColor(ColorRef.LIGHT_CORNFLOWER_BLUE);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		style.setFont(headerFont);
 		styles.put("header", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 2);
-		style.setFillForegroundColor((short) 31);
-		style.setFillPattern((short) 1);
+		style.setAlignment(CellStyle.ALIGN_CENTER);
+		style.setFillForegroundColor(ColorRef.LIGHT_CORNFLOWER_BLUE);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		style.setFont(headerFont);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("header_date", style);
 
 		Font boldFont = wb.createFont();
-		boldFont.setBoldweight((short) 700);
+		boldFont.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 1);
+		style.setAlignment(CellStyle.ALIGN_LEFT);
 		style.setFont(boldFont);
 		styles.put("cell_b", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 2);
+		style.setAlignment(CellStyle.ALIGN_CENTER);
 		style.setFont(boldFont);
 		styles.put("cell_b_centered", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		style.setFont(boldFont);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_b_date", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		style.setFont(boldFont);
-		style.setFillForegroundColor((short) 22);
-		style.setFillPattern((short) 1);
+		style.setFillForegroundColor(ColorRef.GREY_25_PERCENT);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_g", style);
 
 		Font font1 = wb.createFont();
-		font1.setColor((short) 12);
-		font1.setBoldweight((short) 700);
+		font1.setColor(ColorRef.BLUE);
+		font1.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 1);
+		style.setAlignment(CellStyle.ALIGN_LEFT);
 		style.setFont(font1);
 		styles.put("cell_bb", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		style.setFont(boldFont);
-		style.setFillForegroundColor((short) 22);
-		style.setFillPattern((short) 1);
+		style.setFillForegroundColor(ColorRef.GREY_25_PERCENT);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_bg", style);
 
 		Font font2 = wb.createFont();
-		font2.setColor((short) 18);
-		font2.setBoldweight((short) 700);
+		font2.setColor(ColorRef.DARK_BLUE);
+		font2.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 1);
+		style.setAlignment(CellStyle.ALIGN_LEFT);
 		style.setFont(font2);
 		style.setWrapText(true);
 		styles.put("cell_h", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 1);
+		style.setAlignment(CellStyle.ALIGN_LEFT);
 		style.setWrapText(true);
 		styles.put("cell_normal", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 2);
+		style.setAlignment(CellStyle.ALIGN_CENTER);
 		style.setWrapText(true);
 		styles.put("cell_normal_centered", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		styles.put("cell_normal_right", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		style.setWrapText(true);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		styles.put("cell_normal_date", style);
 
 		style = createBorderedStyle(wb);
-		style.setAlignment((short) 1);
+		style.setAlignment(CellStyle.ALIGN_LEFT);
 		style.setIndention((short) 1);
 		style.setWrapText(true);
 		styles.put("cell_indented", style);
 
 		style = createBorderedStyle(wb);
-		style.setFillForegroundColor((short) 12);
-		style.setFillPattern((short) 1);
+		style.setFillForegroundColor(ColorRef.BLUE);
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		styles.put("cell_blue", style);
 		return styles;
 	}
@@ -186,7 +186,7 @@ public class SSStyleHelper {
 	public static CellStyle createDateCellStyle(Workbook wb) {
 		DataFormat fmt = wb.createDataFormat();
 		CellStyle style = createBorderedStyle(wb);
-		style.setAlignment((short) 3);
+		style.setAlignment(CellStyle.ALIGN_RIGHT);
 		style.setWrapText(true);
 		style.setDataFormat(fmt.getFormat("yyyy-MM-dd"));
 		return style;

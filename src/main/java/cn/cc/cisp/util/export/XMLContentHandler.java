@@ -76,9 +76,9 @@ public class XMLContentHandler {
 
 		// process metadata information first.
 		for (int idx = 0; idx < eModel.getHeads().size(); idx++) {
-			String columnCaption = ((Column) eModel.getHeads().get(idx)).getCaption();
+			String columnCaption = eModel.getHeads().get(idx).getCaption();
 			Element tempHead = metadataElement.addElement("head");
-			tempHead.addAttribute("key", ((Column) eModel.getHeads().get(idx))
+			tempHead.addAttribute("key", eModel.getHeads().get(idx)
 					.getMetadataName());
 			tempHead.setText(columnCaption);
 		}
@@ -93,15 +93,15 @@ public class XMLContentHandler {
 			Element tempRs = datasetElement.addElement(ROWSET_GROUP);
 			// iterating through all the columns.
 			for (int col = 0; col < eModel.getHeads().size(); col++) {
-				Column metadata = (Column) eModel.getHeads().get(col);
+				Column metadata = eModel.getHeads().get(col);
 				// one "data" element per column
 				Element tempRowValue = tempRs.addElement("data");
 
 				// the metadata name as key attribute, the formatted value as
 				// text
 				tempRowValue.addAttribute("key", metadata.getMetadataName());
-				tempRowValue.setText(getFormatedString(((Map) eModel
-						.getDatarows().get(row)).get(metadata.getMetadataName())));
+				tempRowValue.setText(getFormatedString(eModel
+						.getDatarows().get(row).get(metadata.getMetadataName())));
 			}
 		}
 	}

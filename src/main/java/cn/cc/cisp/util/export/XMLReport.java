@@ -37,49 +37,43 @@ public class XMLReport implements IReporter {
 
     public byte[] createReport(String reportTitle,
             List<Map<String, ?>> reportData, List<Column> columns) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(reportTitle, reportData, columns,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
     public byte[] createReport(final String reportTitle,
-            final List<Map<String, ?>> reportData, final List<Column> columns,boolean flag) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+            final List<Map<String, ?>> reportData, final List<Column> columns,boolean printMetadata) {
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(reportTitle, reportData, columns,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
     public byte[] createReport(String reportTitle, ResultSet resultSet,
             List<Column> columns) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(reportTitle, resultSet, columns,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
     public byte[] createReport(String reportTitle, Connection connection,
             String sql, List<Column> columns) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(reportTitle, connection, sql, columns,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
     public byte[] createReport(String reportTitle, Connection connection,
             String sql, Object[] params, List<Column> columns) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(reportTitle, connection, sql, params, columns,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
     public byte[] createReport(List<ExportModel> exportModels) {
-        OutputStream rowsByte = null;
-        rowsByte = new ByteArrayOutputStream();
+        ByteArrayOutputStream rowsByte = new ByteArrayOutputStream();
         createReport(exportModels,rowsByte);
-        return ((ByteArrayOutputStream) rowsByte).toByteArray();
+        return rowsByte.toByteArray();
     }
 
 
