@@ -27,15 +27,12 @@ public class EntityUtils {
 
     public static byte[] toByteArray(Object obj) throws IOException {
         // 将对应的Object转换成byte数组
-        byte[] bytes;
-
         ByteArrayOutputStream byteOStream = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(byteOStream);
         oos.writeObject(obj);
         oos.close();
-        bytes = byteOStream.toByteArray();
 
-        return bytes;
+        return byteOStream.toByteArray();
     }
 
     public static Object toObject(byte[] bytes) throws IOException, ClassNotFoundException {
@@ -50,9 +47,7 @@ public class EntityUtils {
                 return Class.forName(osc.getName(), true, contextLoader);
             }
         };
-        Object obj = ois.readObject();
-
-        return obj;
+        return ois.readObject();
     }
 
 }

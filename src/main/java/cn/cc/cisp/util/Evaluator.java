@@ -20,7 +20,7 @@ public final class Evaluator {
     public static String replaceVariables(String text, Object... obs) {
         ArrayList<String> depends = new ArrayList<String>();
 
-        String newime = text;
+        String result = text;
 
         parseDepends(depends, text);
 
@@ -51,12 +51,12 @@ public final class Evaluator {
                     o = encodeVariableForZXJC(o.toString());
                 } catch (UnsupportedEncodingException e) {
                 }
-                newime = newime.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, o.toString());
+                result = result.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, o.toString());
             } else {
-                newime = newime.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, "NULL");
+                result = result.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, "NULL");
             }
         }
-        return newime;
+        return result;
     }
 
     public static String encodeVariableForZXJC(String str) throws UnsupportedEncodingException {
@@ -93,7 +93,7 @@ public final class Evaluator {
     public static String replaceCommonVariables(String text, Object... obs) {
         ArrayList<String> depends = new ArrayList<String>();
 
-        String newime = text;
+        String result = text;
 
         parseDepends(depends, text);
 
@@ -122,12 +122,12 @@ public final class Evaluator {
             }
 
             if (o != null) {
-                newime = newime.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, o.toString());
+                result = result.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, o.toString());
             } else {
-                newime = newime.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, "NULL");
+                result = result.replace(SPLIT_SYMBLE_LEFT + name + SPLIT_SYMBLE_RIGHT, "NULL");
             }
         }
-        return newime;
+        return result;
     }
 
     public static void parseDepends(ArrayList<String> result, String text) {

@@ -144,9 +144,7 @@ public final class FileUtils
 	public static void writeToFile(String fileName, String content)
 			throws IOException
 	{
-		InputStream in = null;
-		in = new ByteArrayInputStream(content.getBytes());
-		writeToFile(fileName, in);
+		writeToFile(fileName, new ByteArrayInputStream(content.getBytes()));
 	}
 
 	/**
@@ -160,9 +158,7 @@ public final class FileUtils
 	public static void writeToFile(String fileName, String content, String charsetName)
 			throws IOException
 	{
-		InputStream in = null;
-		in = new ByteArrayInputStream(content.getBytes(charsetName));
-		writeToFile(fileName, in);
+		writeToFile(fileName, new ByteArrayInputStream(content.getBytes(charsetName)));
 	}
 
 	/**
@@ -216,7 +212,7 @@ public final class FileUtils
 		File file = new File(fileName);
 		if (autoCreate && file.getParentFile() != null)
 		{
-			( (File) file.getParentFile()).mkdirs();
+			file.getParentFile().mkdirs();
 		}
 
 		OutputStream out = null;

@@ -90,18 +90,18 @@ public class HeapSort
 			}
 			// 空出的位置必须被填满,只能是比部属等级更低,或更相当的人员
 			Object junior = offices[juniorPos]; // 左边的部属
-			int correctJuniorPos = juniorPos + 1; // 双胞胎是否更合格
-			if (correctJuniorPos > lastIndex)
+			int rightJuniorPos = juniorPos + 1; // 双胞胎是否更合格
+			if (rightJuniorPos > lastIndex)
 			{
 				offices[vacancy] = junior;
 				promoteJuniorToVacancy(juniorPos);
 				break;
 			}
-			Object correctJunior = offices[correctJuniorPos];
-			if (delegate.compare(junior, correctJunior) < 0)
+			Object rightJunior = offices[rightJuniorPos];
+			if (delegate.compare(junior, rightJunior) < 0)
 			{
-				junior = correctJunior;
-				juniorPos = correctJuniorPos;
+				junior = rightJunior;
+				juniorPos = rightJuniorPos;
 			}
 			offices[vacancy] = junior;
 			vacancy = juniorPos;

@@ -16,8 +16,7 @@ public class JarCache extends FileCache
 
 	public boolean isInFileJar(String fileName)
 	{
-		Object object = getFileLengthMap().get(fileName);
-		return object != null ? true : false;
+		return getFileLengthMap().get(fileName) != null;
 
 	}
 

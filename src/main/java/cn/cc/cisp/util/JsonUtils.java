@@ -102,12 +102,12 @@ public class JsonUtils
 	public static String resolveTreeGridNodeToJson(List<BaseTreeGridNode> nodeList)
 	{
 		String result = "";
-		for (BaseTreeGridNode _node : nodeList)
+		for (BaseTreeGridNode node : nodeList)
 		{
 			StringBuffer buff = new StringBuffer();
 			buff.append(",{\n");
 			//子类的列数据添加
-			List<BaseTreeGridNode.GridColumnData> columns = _node.getColumnData();
+			List<BaseTreeGridNode.GridColumnData> columns = node.getColumnData();
 			if (columns != null && !columns.isEmpty())
 			{
 				for (BaseTreeGridNode.GridColumnData column : columns)
@@ -135,12 +135,12 @@ public class JsonUtils
 				}
 			}
 			//当前节点的基本信息，不同类型的树形节点在此处添加
-			if (_node.isExpanded()) buff.append("expanded:true,\n");
-			if (_node.getIconCls() != null && !"".equals(_node.getIconCls()))
-				buff.append("iconCls:").append(JSONUtils.quote(_node.getIconCls())).append(",\n");
+			if (node.isExpanded()) buff.append("expanded:true,\n");
+			if (node.getIconCls() != null && !"".equals(node.getIconCls()))
+				buff.append("iconCls:").append(JSONUtils.quote(node.getIconCls())).append(",\n");
 			
 			//循环添加子节点
-			List children = _node.getChildren();
+			List children = node.getChildren();
 			if(children!=null&&!children.isEmpty())
 			{
 				buff.append("children:").append(resolveTreeGridNodeToJson(children));

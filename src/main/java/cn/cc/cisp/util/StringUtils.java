@@ -188,7 +188,7 @@ public class StringUtils {
             rawBuffer[idx++] = ' ';
             char[] tmpBuf = (new String(tmpStrBuffer)).toCharArray();
             for (i = 0; i < tmpBuf.length; i++) {
-                c = (char) tmpBuf[i];
+                c = tmpBuf[i];
                 if ((c > 0) && (c < ' '))
                     // control character
                     rawBuffer[idx++] = '.';

@@ -38,8 +38,7 @@ public class TracePrintStream extends PrintStream {
         }
         this.lastTrace = curentTrace;
 
-        String encodeStr = text;
-        super.print(encodeStr);
+        super.print(text);
         this.flush();
     }
 
