@@ -154,9 +154,9 @@ public class ResourceManager {
 				return stringMap;
 			}
 			Enumeration<String> keys = bundle.getKeys();
+
 			while (keys.hasMoreElements()) {
 				String key = keys.nextElement();
-
 				String value = bundle.getString(key);
 				stringMap.put(key, value);
 			}
