@@ -114,12 +114,7 @@ public class Configuration4Ehcache {
             }
         }
         // 替换主机名称
-        String[] listenAddresses = null;
-        try {
-            listenAddresses = ServerRuntime.getRuntime().getListenAddresses();
-        } catch (Exception e) {
-            throw e;
-        }
+        String[] listenAddresses = ServerRuntime.getRuntime().getListenAddresses();
         String oldHostName = hostName;
         hostName = hostName.substring(hostName.indexOf("=") + 1);
         if (!"127.0.0.1".equalsIgnoreCase(hostName) && listenAddresses.length > 0) {
