@@ -1,6 +1,7 @@
 package cn.cc.cisp.logging;
 
 import cn.cc.cisp.util.ByteDataBuffer;
+import cn.cc.cisp.util.StringUtils;
 
 import java.io.EOFException;
 import java.io.Externalizable;
@@ -421,21 +422,6 @@ public class AuditLogging implements Externalizable {
 	 * wise).Note this code is optimized for text in ASCII
 	 */
 	public static String trimToByteSize(String str, String encoding, int len) {
-		if (str != null) {
-			int byteCount = 0;
-			int multiByteLen = encoding.charAt(0) == 'U' ? 3 : 2;
-			int strLen = str.length();
-			for (int i = 0; i < strLen; i++) {
-				if (byteCount > len)
-					return str.substring(0, i - 1);
-				if ((str.charAt(i) & (multiByteLen == 3 ? 0xffffff80 : 0xffffff00)) != 0)
-					byteCount += multiByteLen;
-				else
-					byteCount++;
-			}
-			if (byteCount > len)
-				return str.substring(0, strLen - 1);
-		}
-		return str;
+		return StringUtils.trimToByteSize(str, encoding, len);
 	}
 }
